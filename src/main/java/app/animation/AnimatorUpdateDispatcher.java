@@ -1,0 +1,67 @@
+package app.animation;
+
+import app.ui.style.SheetSlideListener;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+
+import app.fade.FadeTargets;
+
+public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpdateListener {
+   public final int type;
+   public final Object target;
+
+   public AnimatorUpdateDispatcher(Object target, int type) {
+      this.target = target;
+      this.type = type;
+   }
+
+   // The type decides how the animated value is applied to the target
+   @Override
+   public final void onAnimationUpdate(ValueAnimator animator) {
+      int value;
+      // The target and the animated value must match the type. Types 1, 3 and the default expect a
+      // Float value; types 2 and 4 expect an Integer. A mismatch throws ClassCastException.
+      switch (this.type) {
+         case 0:
+            ((View)this.target).invalidate();
+            break;
+         case 1:
+            float scale = ((Float)animator.getAnimatedValue()).floatValue();
+            TextView textView = (TextView)this.target;
+            textView.setScaleX(scale);
+            textView.setScaleY(scale);
+            break;
+         case 2:
+            value = ((Integer)animator.getAnimatedValue()).intValue();
+            ((TabLayout)this.target).scrollTo(value, 0);
+            break;
+         case 3:
+            // Maps a 0 to 1 fraction onto alpha 0 to 255, truncating. For example, 0.5 gives 127.
+            value = (int)((Float)animator.getAnimatedValue() * 255.0F);
+            FadeTargets fadeTargets = (FadeTargets)this.target;
+            fadeTargets.primaryLayer.setAlpha(value);
+            fadeTargets.secondaryLayer.setAlpha(value);
+            fadeTargets.hostView.invalidate();
+            break;
+         case 4:
+            value = ((Integer)animator.getAnimatedValue()).intValue();
+            ((CollapsingToolbarLayout)this.target).setScrimAlpha(value);
+            break;
+         // Any type above 4, or negative, is handled as a bottom-sheet slide.
+         default:
+            float fraction = ((Float)animator.getAnimatedValue()).floatValue();
+            SheetSlideListener listener = ((BottomSheetBehavior)this.target).n;
+            // A null listener is skipped and the update is dropped.
+            if (listener != null) {
+               listener.onSlide(fraction);
+            }
+      }
+
+   }
+}

@@ -1,0 +1,10 @@
+package app.dashboard
+
+import android.content.Context
+import com.evsario.launcher.nexus.NexusAccountService
+
+/**
+ * Calls the blocking `NexusAccountService.fetchProfile`.
+ */
+suspend fun fetchProfileRequest(ctx: Context): NexusAccountService.Result =
+    NexusAccountService.fetchProfile(ctx)

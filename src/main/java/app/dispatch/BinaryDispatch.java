@@ -1,0 +1,53 @@
+package app.dispatch;
+
+import cn.hutool.core.annotation.AliasedAnnotationAttribute;
+import cn.hutool.core.annotation.AnnotationAttribute;
+import cn.hutool.core.annotation.ForceAliasedAnnotationAttribute;
+import cn.hutool.core.codec.Hashids;
+import cn.hutool.core.collection.CollStreamUtil;
+import cn.hutool.core.convert.impl.EnumConverter;
+import cn.hutool.core.lang.Opt;
+import cn.hutool.core.map.MapUtil;
+
+import java.lang.reflect.Method;
+import java.util.StringJoiner;
+import java.util.function.BinaryOperator;
+
+/**
+ * The kind value picks the operation, and both operands are cast to that kind's types. Any kind
+ * outside 0 to 6 runs the Hashids case, which unboxes two Integers and throws on null.
+ */
+public final class BinaryDispatch implements BinaryOperator {
+    public final int kind;
+
+    public BinaryDispatch(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object apply(Object param, Object param2) {
+        switch (kind) {
+            case 0:
+                return EnumConverter.b((Method) param, (Method) param2);
+            case 1:
+                // StringJoiner.merge appends the second joiner's content to the first and returns
+                // the first, so the left operand is changed. An empty right joiner leaves it as it
+                // was.
+                return ((StringJoiner) param).merge((StringJoiner) param2);
+            case 2:
+                // Operands are passed on in the order they were received, so swapping them changes
+                // the arguments of the constructed attribute.
+                return new AliasedAnnotationAttribute((AnnotationAttribute) param, (AnnotationAttribute) param2);
+            case 3:
+                return new ForceAliasedAnnotationAttribute((AnnotationAttribute) param, (AnnotationAttribute) param2);
+            case 4:
+                return CollStreamUtil.d(param, param2);
+            case 5:
+                return Opt.a((Opt) param, (Opt) param2);
+            case 6:
+                return MapUtil.g(param, param2);
+            default:
+                return Hashids.b((Integer) param, (Integer) param2);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.dispatch;
+
+import cn.hutool.core.annotation.AnnotationAttribute;
+import cn.hutool.core.annotation.AnnotationUtil;
+import cn.hutool.core.annotation.GenericSynthesizedAnnotation;
+import cn.hutool.core.convert.impl.EnumConverter;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.util.function.Predicate;
+
+/**
+ * This works like ReflectPredicate, but every test also receives the type fixed at construction.
+ * Kinds other than 0 to 2 run the default case, which needs an AnnotationAttribute argument.
+ */
+public final class ClassBoundPredicate implements Predicate {
+    public final int kind;
+    public final Class type;
+
+    public ClassBoundPredicate(Class cls, int i) {
+        this.kind = i;
+        this.type = cls;
+    }
+
+    @Override
+    public final boolean test(Object object) {
+        switch (kind) {
+            case 0:
+                return EnumConverter.a(type, (Method) object);
+            case 1:
+                return AnnotationUtil.c(type, (Annotation) object);
+            case 2:
+                return GenericSynthesizedAnnotation.b(type, (AnnotationAttribute) object);
+            default:
+                return GenericSynthesizedAnnotation.c(type, (AnnotationAttribute) object);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.result
+
+import app.anim.CardAnimator
+
+class CallbackContract(
+    val callback: ResultCallback,
+    val contract: CardAnimator
+)

@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.evsario.launcher.SplashActivity;
+import com.evsario.launcher.update.VersionCheckService;
+
+import app.functional.UnitValue;
+import app.coroutines.intrinsics.CoroutineSingleton;
+import app.coroutines.jvm.SuspendLambdaBase;
+import app.coroutines.Continuation;
+import app.functions.BinaryFunction;
+import app.util.CardAnimator;
+import app.coroutines.scope.CoroutineScope;
+
+/**
+ * Two-argument suspend lambda that downloads the APK described by latestInfo and reports progress
+ * to the given views.
+ */
+public final class DownloadApkCoroutine extends SuspendLambdaBase implements BinaryFunction {
+   public final SplashActivity activity;
+   public final ProgressBar progressBar;
+   public final TextView statusText;
+   public final VersionCheckService.LatestInfo latestInfo;
+
+   public DownloadApkCoroutine(SplashActivity activity, VersionCheckService.LatestInfo latestInfo, ProgressBar progressBar, TextView statusText, Continuation continuation) {
+      super(2, continuation);
+      this.activity = activity;
+      this.latestInfo = latestInfo;
+      this.progressBar = progressBar;
+      this.statusText = statusText;
+   }
+
+   /**
+    * The first argument is ignored. The new instance reuses the same activity, info and views.
+    */
+   @Override
+   public final Continuation create(Object value, Continuation continuation) {
+      SplashActivity activity = this.activity;
+      ProgressBar progressBar = this.progressBar;
+      TextView statusText = this.statusText;
+      return new DownloadApkCoroutine(activity, this.latestInfo, progressBar, statusText, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object continuation) {
+      return ((DownloadApkCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingleton suspended = CoroutineSingleton.COROUTINE_SUSPENDED;
+      CardAnimator.throwOnFailure(result);
+      VersionCheckService service = VersionCheckService.INSTANCE;
+      SplashActivity activity = this.activity;
+      ProgressBar progressBar = this.progressBar;
+      TextView statusText = this.statusText;
+      // Progress goes through a callback built from the same activity and views given to this
+      // coroutine.
+      DownloadProgressCallback callback = new DownloadProgressCallback(activity, progressBar, statusText);
+      // The download call's return value is handed back unchanged.
+      return service.downloadApk(activity, this.latestInfo, callback);
+   }
+}

@@ -1,0 +1,56 @@
+package app.ui;
+
+import com.evsario.launcher.SplashActivity;
+import com.evsario.launcher.update.ApkInstaller;
+import com.evsario.launcher.update.VersionCheckService;
+
+import java.io.File;
+
+import app.functional.UnitValue;
+import app.coroutines.intrinsics.CoroutineSingleton;
+import app.coroutines.jvm.SuspendLambdaBase;
+import app.coroutines.Continuation;
+import app.functions.BinaryFunction;
+import app.util.CardAnimator;
+import app.coroutines.scope.CoroutineScope;
+
+/**
+ * Two-argument suspend lambda that installs the file from a successful download.
+ */
+public final class InstallApkCoroutine extends SuspendLambdaBase implements BinaryFunction {
+   public final SplashActivity activity;
+   public final VersionCheckService.DownloadResult result;
+
+   /**
+    * Only the Ok variant is accepted, so the stored result is always Ok and the casts below cannot
+    * fail.
+    */
+   public InstallApkCoroutine(SplashActivity activity, VersionCheckService.DownloadResult.Ok result, Continuation continuation) {
+      super(2, continuation);
+      this.activity = activity;
+      this.result = result;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation continuation) {
+      SplashActivity activity = this.activity;
+      VersionCheckService.DownloadResult.Ok ok = (VersionCheckService.DownloadResult.Ok)this.result;
+      return new InstallApkCoroutine(activity, ok, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object continuation) {
+      return ((InstallApkCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingleton suspended = CoroutineSingleton.COROUTINE_SUSPENDED;
+      CardAnimator.throwOnFailure(result);
+      ApkInstaller installer = ApkInstaller.INSTANCE;
+      SplashActivity activity = this.activity;
+      // The file from the Ok result is what gets handed to the installer.
+      File file = ((VersionCheckService.DownloadResult.Ok)this.result).getFile();
+      return installer.install(activity, file);
+   }
+}

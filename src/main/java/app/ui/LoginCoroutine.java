@@ -1,0 +1,60 @@
+package app.ui;
+
+import com.evsario.launcher.LoginActivity;
+import com.evsario.launcher.nexus.NexusAuthService;
+
+import app.functional.UnitValue;
+import app.coroutines.intrinsics.CoroutineSingleton;
+import app.coroutines.jvm.SuspendLambdaBase;
+import app.coroutines.Continuation;
+import app.functions.BinaryFunction;
+import app.util.CardAnimator;
+import app.coroutines.scope.CoroutineScope;
+
+/**
+ * Two-argument suspend lambda, taking scope and continuation, that logs in with the captured
+ * activity and credentials.
+ */
+public final class LoginCoroutine extends SuspendLambdaBase implements BinaryFunction {
+   public final LoginActivity activity;
+   public final String password;
+   public final String username;
+
+   public LoginCoroutine(LoginActivity activity, String username, String password, Continuation continuation) {
+      super(2, continuation);
+      this.activity = activity;
+      this.username = username;
+      this.password = password;
+   }
+
+   /**
+    * The first argument is ignored. Each run gets a fresh instance with the same captured values
+    * and its own continuation.
+    */
+   @Override
+   public final Continuation create(Object value, Continuation continuation) {
+      LoginActivity activity = this.activity;
+      String username = this.username;
+      String password = this.password;
+      return new LoginCoroutine(activity, username, password, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object continuation) {
+      // Unit is passed as the starting result, and throwOnFailure checks it before any work.
+      Object result = ((LoginCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+      return result;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingleton suspended = CoroutineSingleton.COROUTINE_SUSPENDED;
+      CardAnimator.throwOnFailure(result);
+      NexusAuthService service = NexusAuthService.INSTANCE;
+      LoginActivity activity = this.activity;
+      String username = this.username;
+      String password = this.password;
+      // The login call's return value is handed back directly.
+      return service.login(activity, username, password);
+   }
+}

@@ -1,0 +1,79 @@
+package app.ui;
+
+import com.evsario.launcher.RegisterActivity;
+import com.evsario.launcher.nexus.NexusAuthService;
+
+import app.functional.UnitValue;
+import app.coroutines.intrinsics.CoroutineSingleton;
+import app.coroutines.jvm.SuspendLambdaBase;
+import app.coroutines.Continuation;
+import app.functions.BinaryFunction;
+import app.util.CardAnimator;
+import app.coroutines.scope.CoroutineScope;
+
+/**
+ * Two-argument suspend lambda that registers with the captured activity and form values.
+ */
+public final class RegisterCoroutine extends SuspendLambdaBase implements BinaryFunction {
+   public final RegisterActivity activity;
+   public final String invitation;
+   public final String password;
+   public final String username;
+   public final String nickname;
+
+   public RegisterCoroutine(RegisterActivity activity, String username, String password, String nickname, String invitation, Continuation continuation) {
+      super(2, continuation);
+      this.activity = activity;
+      this.username = username;
+      this.password = password;
+      this.nickname = nickname;
+      this.invitation = invitation;
+   }
+
+   /**
+    * The first argument is ignored. Each run gets a fresh instance with the same five captured
+    * values.
+    */
+   @Override
+   public final Continuation create(Object value, Continuation continuation) {
+      RegisterActivity activity = this.activity;
+      String username = this.username;
+      String password = this.password;
+      String nickname = this.nickname;
+      String invitation = this.invitation;
+      return new RegisterCoroutine(activity, username, password, nickname, invitation, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object continuation) {
+      Object result = ((RegisterCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+      return result;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingleton suspended = CoroutineSingleton.COROUTINE_SUSPENDED;
+      CardAnimator.throwOnFailure(result);
+      NexusAuthService service = NexusAuthService.INSTANCE;
+      RegisterActivity activity = this.activity;
+      String username = this.username;
+      String password = this.password;
+      // Empty optional fields are sent as null
+      String invitationOrNull = null;
+      String nicknameOrNull;
+      // The nickname and invitation must be non-null here; length() throws on null.
+      if (this.nickname.length() > 0) {
+         nicknameOrNull = this.nickname;
+      } else {
+         nicknameOrNull = null;
+      }
+
+      if (this.invitation.length() > 0) {
+         invitationOrNull = this.invitation;
+      }
+
+      // The nickname goes before the invitation. Swapping them would send each value in the
+      // other's place.
+      return service.register(activity, username, password, nicknameOrNull, invitationOrNull);
+   }
+}

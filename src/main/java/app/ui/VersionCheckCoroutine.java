@@ -1,0 +1,68 @@
+package app.ui;
+
+import com.evsario.launcher.SplashActivity;
+import com.evsario.launcher.update.VersionCheckService;
+
+import app.functional.Result;
+import app.functional.UnitValue;
+import app.coroutines.intrinsics.CoroutineSingleton;
+import app.coroutines.jvm.SuspendLambdaBase;
+import app.coroutines.Continuation;
+import app.functions.BinaryFunction;
+import app.util.CardAnimator;
+import app.coroutines.scope.CoroutineScope;
+
+/**
+ * Two-argument suspend lambda that runs the app version check for the splash activity.
+ */
+public final class VersionCheckCoroutine extends SuspendLambdaBase implements BinaryFunction {
+   public final SplashActivity activity;
+   public Object scope;
+
+   public VersionCheckCoroutine(SplashActivity activity, Continuation continuation) {
+      super(2, continuation);
+      this.activity = activity;
+   }
+
+   /**
+    * Unlike the other coroutines here, this keeps the scope argument on the new instance.
+    */
+   @Override
+   public final Continuation create(Object scope, Continuation continuation) {
+      VersionCheckCoroutine coroutine = new VersionCheckCoroutine(this.activity, continuation);
+      coroutine.scope = scope;
+      return coroutine;
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object continuation) {
+      return ((VersionCheckCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingleton suspended = CoroutineSingleton.COROUTINE_SUSPENDED;
+      CardAnimator.throwOnFailure(result);
+      CoroutineScope scope = (CoroutineScope)this.scope;
+      SplashActivity activity = this.activity;
+      Object checkResult;
+
+      // Catching Throwable means errors too become a Failed result instead of propagating.
+      try {
+         checkResult = VersionCheckService.INSTANCE.checkApp(activity);
+      } catch (Throwable error) {
+         checkResult = CardAnimator.createFailure(error);
+      }
+
+      // Any thrown error becomes a failed check result
+      Throwable failure = Result.exceptionOrNull(checkResult);
+      if (failure != null) {
+         String message = failure.getMessage();
+         // A null message falls back to a fixed network-error text.
+         return new VersionCheckService.CheckResult.Failed(message != null ? message : "网络异常");
+      }
+
+      // On success, the service result is returned unchanged.
+      return checkResult;
+   }
+}

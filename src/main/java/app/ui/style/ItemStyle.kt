@@ -1,0 +1,368 @@
+package app.ui.style
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.content.res.ColorStateList
+import android.graphics.Path
+import android.graphics.Rect
+import android.text.Editable
+import android.text.Selection
+import android.view.inputmethod.InputConnection
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.cardview.widget.CardView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.ui.Utils
+import callbacks.ResultCallback
+import card.CardHolder
+import res.Styleables
+import shape.RoundDrawable
+import shape.ShadowPadding
+import spans.AtomicSpan
+import state.StateInfo
+import java.io.Serializable
+import kotlin.reflect.KClass
+
+/**
+ * Several members branch on mode, which the constructor sets: 21 for the styled-attribute
+ * constructor, 22 for the values/animator one, otherwise whatever value is passed in.
+ */
+open class ItemStyle : MenuPresenter.Callback, androidx.customview.widget.c_2, androidx.customview.widget.d_2,
+    ViewModelProvider.Factory, ResultCallback {
+
+    @JvmField
+    val mode: Int
+
+    /**
+     * True for any CustomStyle subclass unless a subclass overrides this.
+     */
+    open fun isCustomStyle(): Boolean = this is CustomStyle
+
+    constructor(mode: Int) {
+        this.mode = mode
+    }
+
+    constructor(
+        bgColor: ColorStateList?,
+        textColor: ColorStateList?,
+        strokeColor: ColorStateList?,
+        strokeWidth: Int,
+        shape: ShapeModel,
+        insets: Rect
+    ) {
+        this.mode = 21
+        // Each inset goes through Utils.checkNonNegative. Dimensions missing from the style are
+        // read as 0 by fromAttributes.
+        Utils.checkNonNegative(insets.left)
+        Utils.checkNonNegative(insets.top)
+        Utils.checkNonNegative(insets.right)
+        Utils.checkNonNegative(insets.bottom)
+    }
+
+    constructor(values: IntArray, animator: ValueAnimator) {
+        this.mode = 22
+    }
+
+    /**
+     * Draws only a straight edge to (f1, 0). f2 and f3 are not used here.
+     */
+    open fun applyCornerRadius(f1: Float, f2: Float, f3: Float, param: EdgePath) {
+        param.lineTo(f1, 0.0f)
+    }
+
+    companion object {
+        @JvmField
+        var emptyStyle: ItemStyle? = null
+        @JvmField
+        var sharedStyle: ItemStyle? = null
+
+        @JvmStatic
+        fun linePath(f1: Float, f2: Float, f3: Float, f4: Float): Path {
+            // Returns a new Path on each call, holding one segment from (f1, f2) to (f3, f4).
+            val path = Path()
+            path.moveTo(f1, f2)
+            path.lineTo(f3, f4)
+            return path
+        }
+
+        @JvmStatic
+        fun deleteAroundSelection(inputConnection: InputConnection?, text: Editable?, cursorPos: Int, angle: Int, proportional: Boolean): Boolean {
+            if (text == null || inputConnection == null || cursorPos < 0 || angle < 0) return false
+            val selStart = Selection.getSelectionStart(text)
+            val selEnd = Selection.getSelectionEnd(text)
+            // A real selection of one or more chars is left alone.
+            if (selStart == -1 || selEnd == -1 || selStart != selEnd) return false
+
+            val start: Int
+            val end: Int
+            if (proportional) {
+                // step back by code points, keeping surrogate pairs whole
+                var remainingCount = maxOf(cursorPos, 0)
+                val len = text.length
+                var result = -1
+                if (selStart >= 0 && len >= selStart && remainingCount >= 0) {
+                    var i = selStart
+                    var foundComposing = false
+                    while (true) {
+                        if (remainingCount == 0) {
+                            result = i
+                            break
+                        }
+                        i--
+                        if (i < 0) {
+                            // Running off the start after a lone low surrogate leaves result at
+                            // -1.
+                            if (!foundComposing) {
+                                result = 0
+                            }
+                            break
+                        }
+                        val charAtI = text[i]
+                        if (foundComposing) {
+                            if (!charAtI.isHighSurrogate()) {
+                                break
+                            }
+                            foundComposing = false
+                            remainingCount--
+                        } else if (!charAtI.isSurrogate()) {
+                            remainingCount--
+                        } else if (charAtI.isHighSurrogate()) {
+                            // A high surrogate with no low surrogate after it is unpaired, so
+                            // result stays -1.
+                            break
+                        } else {
+                            foundComposing = true
+                        }
+                    }
+                }
+                start = result
+
+                // step forward by code points, keeping surrogate pairs whole
+                var dOther = maxOf(angle, 0)
+                val len2 = text.length
+                var endResult = -1
+                if (selEnd >= 0 && len2 >= selEnd && dOther >= 0) {
+                    var j = selEnd
+                    var foundComposing = false
+                    while (true) {
+                        if (dOther == 0) {
+                            endResult = j
+                            break
+                        }
+                        if (j >= len2) {
+                            // Reaching the end right after a high surrogate leaves endResult at
+                            // -1.
+                            if (!foundComposing) {
+                                endResult = len2
+                            }
+                            break
+                        }
+                        val charAtJ = text[j]
+                        if (foundComposing) {
+                            if (!charAtJ.isLowSurrogate()) {
+                                break
+                            }
+                            foundComposing = false
+                            dOther--
+                            j++
+                        } else if (!charAtJ.isSurrogate()) {
+                            dOther--
+                            j++
+                        } else if (charAtJ.isLowSurrogate()) {
+                            // A low surrogate with no high surrogate before it is unpaired, so
+                            // endResult stays -1.
+                            break
+                        } else {
+                            j++
+                            foundComposing = true
+                        }
+                    }
+                }
+                end = endResult
+
+                // Any unpaired surrogate within the step cancels the whole deletion.
+                if (start == -1 || end == -1) return false
+            } else {
+                // Char mode only clamps to the text bounds. For example, selStart 2 and cursorPos
+                // 5 give start 0.
+                start = maxOf(selStart - cursorPos, 0)
+                end = minOf(selEnd + angle, text.length)
+            }
+
+            val spans = text.getSpans(start, end, AtomicSpan::class.java)
+            if (spans == null || spans.isEmpty()) return false
+
+            var newStart = start
+            var newEnd = end
+            // Widens the range to the union of all overlapping spans, so a span that lies only
+            // partly inside the range is still deleted entirely.
+            for (span in spans) {
+                val spanStart = text.getSpanStart(span)
+                val spanEnd = text.getSpanEnd(span)
+                newStart = minOf(spanStart, newStart)
+                newEnd = maxOf(spanEnd, newEnd)
+            }
+
+            val deleteStart = maxOf(newStart, 0)
+            val deleteEnd = minOf(newEnd, text.length)
+            // The batch edit makes the input method see a single change.
+            inputConnection.beginBatchEdit()
+            text.delete(deleteStart, deleteEnd)
+            inputConnection.endBatchEdit()
+            return true
+        }
+
+        @JvmStatic
+        fun fromAttributes(context: Context, resId: Int): ItemStyle {
+            // A resId of 0 names no style, so it is rejected before any attributes are read.
+            Utils.checkArgument(
+                "Cannot create a CalendarItemStyle with a styleResId of 0",
+                resId != 0
+            )
+            val arr = context.obtainStyledAttributes(resId, Styleables.CALENDAR_ITEM)
+            // The indices are positions in Styleables.CALENDAR_ITEM. Absent dimensions read as 0.
+            val dayTop = arr.getDimensionPixelOffset(0, 0)
+            val dayBottom = arr.getDimensionPixelOffset(2, 0)
+            val dayLeft = arr.getDimensionPixelOffset(1, 0)
+            val dayRight = arr.getDimensionPixelOffset(3, 0)
+            val insets = Rect(dayTop, dayBottom, dayLeft, dayRight)
+            val bgColor = Utils.getColorStateList(context, arr, 4)
+            val textColor = Utils.getColorStateList(context, arr, 9)
+            val strokeColor = Utils.getColorStateList(context, arr, 7)
+            val strokeWidth = arr.getDimensionPixelSize(8, 0)
+            val lookup = ShapeModel.builder(context, arr.getResourceId(5, 0), arr.getResourceId(6, 0)).build()
+            // Every value is taken out before recycling, because the TypedArray must not be used
+            // after recycle().
+            arr.recycle()
+            return ItemStyle(bgColor, textColor, strokeColor, strokeWidth, lookup, insets)
+        }
+    }
+
+    private fun notifyEvent(eventType: Int, data: Serializable) {
+    }
+
+    override fun onCloseMenu(menu: MenuBuilder, isExpand: Boolean) {
+    }
+
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
+        return false
+    }
+
+    /**
+     * Mode 25 ignores all results. Other modes only look at codes 6, 7 and 8, and data must then
+     * be a Throwable or null, or the cast throws ClassCastException.
+     */
+    override fun onResult(code: Int, data: Serializable?) {
+        when (mode) {
+            25 -> {
+            }
+            else -> {
+                if (code != 6 && code != 7 && code != 8) {
+                    return
+                }
+                val error = data as Throwable?
+            }
+        }
+    }
+
+    /**
+     * The class needs a no-arg constructor. A missing constructor, an abstract class or an
+     * inaccessible constructor each becomes a RuntimeException that names the class.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        try {
+            return modelClass.getDeclaredConstructor().newInstance()
+        } catch (e: NoSuchMethodException) {
+            throw RuntimeException("Cannot create an instance of $modelClass", e)
+        } catch (e: InstantiationException) {
+            throw RuntimeException("Cannot create an instance of $modelClass", e)
+        } catch (e: IllegalAccessException) {
+            throw RuntimeException("Cannot create an instance of $modelClass", e)
+        }
+    }
+
+    /**
+     * Extras are ignored on every path, and both overloads end in the no-arg reflective create.
+     */
+    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
+        val javaClass = modelClass.java
+        return create(javaClass, extras)
+    }
+
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+        return create(modelClass)
+    }
+
+    open fun getScaleFactor(degrees: Float, parentWidth: Float): Float {
+        return 1.0f
+    }
+
+    /**
+     * Needs a RoundDrawable background and a CardView, or the casts throw. The drawable is rebuilt
+     * and invalidated only when the radius or either flag changed. Padding is recomputed on every
+     * call.
+     */
+    open fun updateCardBackground(radius: Float, padding: CardHolder) {
+        val drawable = padding.background as RoundDrawable
+        val cardView = padding.cardView as CardView
+
+        val useCompatPadding = cardView.useCompatPadding
+        val preventCornerOverlap = cardView.preventCornerOverlap
+        if (radius != drawable.radius ||
+            drawable.useCompatPadding != useCompatPadding ||
+            drawable.preventCornerOverlap != preventCornerOverlap
+        ) {
+            drawable.radius = radius
+            drawable.useCompatPadding = useCompatPadding
+            drawable.preventCornerOverlap = preventCornerOverlap
+            drawable.updateBounds(null)
+            drawable.invalidateSelf()
+        }
+        updateCardPadding(padding)
+    }
+
+    open fun updateCardPadding(padding: CardHolder) {
+        val cardView = padding.cardView as CardView
+        // Without compat padding the shadow takes no space.
+        if (!cardView.useCompatPadding) {
+            padding.setShadowPadding(0, 0, 0, 0)
+            return
+        }
+
+        val drawable = padding.background as RoundDrawable
+        val radius = drawable.radius
+        val elevation = drawable.elevation
+        val cardView2 = padding.cardView as CardView
+        // Rounded up to whole pixels, so 3.2 gives 4. The same value is used on both opposite
+        // sides.
+        val horizontal = Math.ceil(ShadowPadding.horizontal(radius, elevation, cardView2.preventCornerOverlap).toDouble()).toInt()
+        val vertical = Math.ceil(ShadowPadding.vertical(radius, elevation, cardView2.preventCornerOverlap).toDouble()).toInt()
+        padding.setShadowPadding(horizontal, vertical, horizontal, vertical)
+    }
+
+    @Throws(PackageManager.NameNotFoundException::class)
+    open fun getSigningSignatures(packageManager: PackageManager, packageName: String): Array<Signature>? {
+        val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
+        return packageInfo.signatures
+    }
+
+    /**
+     * Anything other than a StateInfo throws ClassCastException.
+     */
+    open fun getStateValue(stateInfo: Any): Int {
+        return (stateInfo as StateInfo).value
+    }
+
+    open fun isStateEnabled(stateInfo: Any): Boolean {
+        return (stateInfo as StateInfo).enabled
+    }
+
+    open fun isEmptyText(text: CharSequence?): Boolean {
+        return false
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.evsario.launcher.update
+
+/**
+ * Info defaults to null and reason to empty when not supplied.
+ */
+data class UpdateCheckResult(
+    val shouldForceUpdate: Boolean,
+    val info: CloudUpdateInfo? = null,
+    val reason: String = ""
+)
