@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evsario.launcher.R;
 
-import utils.MathUtils;
+import util.MathUtils;
 
 /**
  * Checks that an item_driver_version hierarchy has its required views. The returned object holds

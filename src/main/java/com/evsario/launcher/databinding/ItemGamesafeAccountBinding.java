@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.evsario.launcher.R;
 
-import utils.MathUtils;
+import util.MathUtils;
 
 /**
  * Holds the MaterialCardView root of item_gamesafe_account and the ten child views found inside

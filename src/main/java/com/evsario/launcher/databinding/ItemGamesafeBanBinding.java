@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evsario.launcher.R;
 
-import utils.MathUtils;
+import util.MathUtils;
 
 /**
  * Holds the LinearLayout root of item_gamesafe_ban and seven TextViews. Every field is non-null

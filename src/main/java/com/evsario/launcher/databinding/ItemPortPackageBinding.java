@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evsario.launcher.R;
 
-import utils.MathUtils;
+import util.MathUtils;
 
 /**
  * Validates an item_port_package hierarchy: four TextViews must exist and the root must be a

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evsario.launcher.R;
 
-import utils.MathUtils;
+import util.MathUtils;
 
 /**
  * Validates an item_terminal_log hierarchy and returns an object that holds no views.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evsario.launcher.R;
 
-import utils.MathUtils;
+import util.MathUtils;
 
 /**
  * Validates a liquid_glass_bottom_nav hierarchy of ten child views plus a FrameLayout root. The

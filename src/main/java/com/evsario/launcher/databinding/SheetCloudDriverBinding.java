@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsario.launcher.R;
 
-import utils.MathUtils;
+import util.MathUtils;
 
 /**
  * Validates a sheet_cloud_driver hierarchy: a RecyclerView, three TextViews and a LinearLayout

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evsario.launcher.R;
 
-import utils.MathUtils;
+import util.MathUtils;
 
 /**
  * Validates a sheet_enter_workbench hierarchy with a FrameLayout root. It shares two TextView IDs

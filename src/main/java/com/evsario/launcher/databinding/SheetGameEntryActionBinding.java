@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evsario.launcher.R;
 
-import utils.MathUtils;
+import util.MathUtils;
 
 /**
  * Validates a sheet_game_entry_action hierarchy with a LinearLayout root. It uses the same last
