@@ -1,39 +1,35 @@
 package listener
 
-import accessibility.ViewCommand
 import android.content.ClipData
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat as CompatWrapper
 import androidx.lifecycle.lifecycleScope
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.search.SearchBar
-import com.google.android.material.textfield.i_2
 import com.evsario.launcher.R
 import cn.hutool.core.bean.BeanUtil
 import cn.hutool.core.bean.copier.CopyOptions
 import cn.hutool.core.io.LineHandler
 import cn.hutool.core.io.watch.WatchAction
-import cn.hutool.core.io.watch.WatchServer
+import cn.hutool.core.io.watch.WatchKind
 import cn.hutool.core.io.watch.Watcher
 import cn.hutool.core.lang.Editor
 import cn.hutool.core.lang.Filter
-import cn.hutool.core.map.MapUtil
+import cn.hutool.core.util.ArrayUtil
+import cn.hutool.core.util.StrUtil
 import cn.hutool.db.sql.Wrapper
-import compat.CompatWrapper
 import app.dashboard.SettingsFragment
-import inputcontent.InputContentSource
 import java.lang.annotation.Annotation
 import java.nio.file.Path
 import java.nio.file.WatchEvent
 import java.util.function.Predicate
 import kotlinx.coroutines.launch
-import result.ResultCallback
-import ui.ClipDataBuilder
-import ui.ContentBuilder
-import ui.ViewUtils
 
 /**
  * kind picks the behaviour for each interface method. target must be the type that kind expects,
@@ -43,13 +39,12 @@ class ActionDispatcher(
     val target: Any,
     val kind: Int
 ) :
-    ResultCallback,
+    ActivityResultCallback<Uri?>,
     Filter<Any?>,
     Editor<Any?>,
     LineHandler,
-    WatchAction,
-    ViewCommand {
-    override fun onUriSelected(result: Any?) {
+    WatchAction {
+    override fun onActivityResult(result: Uri?) {
         val uri = result as Uri?
         val fragment = target as SettingsFragment
         // A null uri means nothing was picked, so no toast and no import.
@@ -78,17 +73,13 @@ class ActionDispatcher(
         return when (kind) {
             3 -> (target as Predicate<Annotation>).test(item as Annotation)
 
-            else -> MapUtil.h(target as Array<Any?>, item as Map.Entry<*, *>)
+            else -> ArrayUtil.contains(target as Array<Any?>, (item as Map.Entry<*, *>).key)
         }
-    }
-
-    override fun onDragHandleTouch(view: View): Boolean {
-        return (target as BottomSheetDragHandleView).c()
     }
 
     /**
      * Returns false if the permission request throws. Otherwise returns true only when
-     * ViewUtils.receiveContent returns null.
+     * ViewCompat.performReceiveContent returns null.
      */
     fun performCommitContent(contentInfo: CompatWrapper, i: Int, bundle: Bundle?): Boolean {
         val sdkInt = Build.VERSION.SDK_INT
@@ -98,11 +89,11 @@ class ActionDispatcher(
         if (sdkInt >= 25) {
             if (i and 1 != 0) {
                 try {
-                    (contentInfo.delegate as InputContentSource).requestPermission()
+                    contentInfo.requestPermission()
                 } catch (e: Exception) {
                     return false
                 }
-                val parcelable = (contentInfo.delegate as InputContentSource).inputContentInfo() as Parcelable
+                val parcelable = contentInfo.unwrap() as Parcelable
                 // The caller's bundle is copied, never changed; a null bundle gets a fresh one.
                 if (copy == null) {
                     copy = Bundle()
@@ -114,24 +105,15 @@ class ActionDispatcher(
             }
         }
         val clipData = ClipData(
-            (contentInfo.delegate as InputContentSource).description(),
-            ClipData.Item((contentInfo.delegate as InputContentSource).contentUri())
+            contentInfo.description,
+            ClipData.Item(contentInfo.contentUri)
         )
-        val builder: ContentBuilder
-        // API 31+ builds through CompatWrapper, and older versions through ClipDataBuilder. Both
-        // use source 2 and get the same link and extras.
-        if (sdkInt >= 31) {
-            builder = CompatWrapper(clipData, 2)
-        } else {
-            val clipBuilder = ClipDataBuilder()
-            builder = clipBuilder
-            clipBuilder.clip = clipData
-            clipBuilder.source = 2
-        }
-        builder.setLinkUri((contentInfo.delegate as InputContentSource).linkUri())
+        // ContentInfoCompat.Builder picks the platform builder on API 31+ itself.
+        val builder = ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD)
+        builder.setLinkUri(contentInfo.linkUri)
         builder.setExtras(copy)
         // target must be a View here.
-        return ViewUtils.receiveContent(target as View, builder.build()) == null
+        return ViewCompat.performReceiveContent(target as View, builder.build()) == null
     }
 
     fun onFocusChange(enabled: Boolean) {
@@ -139,33 +121,29 @@ class ActionDispatcher(
             0 -> {
                 (target as SearchBar).setFocusableInTouchMode(enabled)
             }
-            else -> {
-                val menuDelegate = target as i_2
-                val textView = menuDelegate.h
-                // Only applies when the text view exists and has input type 0. Enabled sets 2 and
-                // disabled sets 1.
-                if (textView != null && textView.getInputType() == 0) {
-                    val i = if (enabled) 2 else 1
-                    menuDelegate.d.importantForAccessibility = i
-                }
-            }
         }
     }
 
     override fun doAction(event: WatchEvent<*>?, path: Path?) {
-        WatchServer.a(target as Watcher, event, path)
+        val watcher = target as Watcher
+        when (event!!.kind()) {
+            WatchKind.CREATE.value -> watcher.onCreate(event, path)
+            WatchKind.MODIFY.value -> watcher.onModify(event, path)
+            WatchKind.DELETE.value -> watcher.onDelete(event, path)
+            WatchKind.OVERFLOW.value -> watcher.onOverflow(event, path)
+        }
     }
 
     override fun edit(value: Any?): Any? {
         return when (kind) {
             // kinds 4 and 5 need a HashSet and a Map as target; any other kind needs a Wrapper.
             // value must be a String.
-            4 -> BeanUtil.d(target as HashSet<*>, value as String)
+            4 -> if ((target as HashSet<*>).contains(value as String)) value else null
 
-            5 -> CopyOptions.b(target as Map<*, *>, value as String)
+            5 -> (target as Map<String, String>).getOrDefault(value as String, value)
 
             else -> {
-                Wrapper.a(target as Wrapper, value as String)
+                StrUtil.format("{}{}{}", (target as Wrapper).preWrapQuote, value as String, target.sufWrapQuote)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.search.SearchView
-import dialog.InputDialog
+import app.dialog.InputDialog
 
 class TextWatcherAdapter(
     val target: Any,
@@ -28,7 +28,7 @@ class TextWatcherAdapter(
     override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
         when (kind) {
             // The view is shown only while the text is non-empty. A null sequence throws.
-            0 -> (target as SearchView).p.visibility =
+            0 -> (target as SearchView).findViewById<View>(com.google.android.material.R.id.open_search_view_clear_button).visibility =
                 if (sequence!!.isNotEmpty()) View.VISIBLE else View.GONE
         }
     }

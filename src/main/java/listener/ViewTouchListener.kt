@@ -1,10 +1,9 @@
 package listener
 
-import android.view.GestureDetector
+import android.view.WindowManager
 import android.view.MotionEvent
 import android.view.View
 import com.google.android.material.search.SearchView
-import com.google.android.material.textfield.i_2
 import com.evsario.launcher.MainActivity
 import app.dashboard.SettingsFragment
 import kotlin.math.abs
@@ -19,8 +18,8 @@ class ViewTouchListener constructor(
             0 -> {
                 val searchView = target as SearchView
                 // Returns false, so the touch still reaches the view.
-                if (searchView.g()) {
-                    searchView.f()
+                if (searchView.softInputMode == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
+                    searchView.clearFocusAndHideKeyboard()
                 }
                 false
             }
@@ -31,7 +30,7 @@ class ViewTouchListener constructor(
                 // Touches at or below the bottom panel's top skip the gesture detector and all
                 // swipe state.
                 if (event.y >= targetTop) return false
-                val gestureResult = (activity.gestureDetector.delegate as GestureDetector).onTouchEvent(event)
+                val gestureResult = activity.swipeHandler.onTouchEvent(event)
                 // Raw action is compared, so pointer events in multi-touch match none of these
                 // branches.
                 if (event.action == MotionEvent.ACTION_DOWN) {
@@ -70,34 +69,19 @@ class ViewTouchListener constructor(
                 when (event.actionMasked) {
                     MotionEvent.ACTION_DOWN -> {
                         // binding!! throws if the binding is already gone.
-                        fragment.binding!!.pressHighlight.visibility = View.VISIBLE
+                        fragment.binding!!.settingsNotifiIcon.visibility = View.VISIBLE
                         view.animate().scaleX(0.94f).scaleY(0.94f).setDuration(80).start()
                     }
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        fragment.binding!!.pressHighlight.visibility = View.INVISIBLE
+                        fragment.binding!!.settingsNotifiIcon.visibility = View.INVISIBLE
                         view.animate().scaleX(1f).scaleY(1f).setDuration(180).start()
                     }
                 }
                 false
             }
 
-            else -> {
-                val menuDelegate = target as i_2
-                val eventAction: Int = event.action
-                if (eventAction == MotionEvent.ACTION_UP) {
-                    // o holds the time of the previous UP. A gap outside 0..300 ms, including a
-                    // negative one after a clock change, clears m before u() runs.
-                    val msSinceLastClick = System.currentTimeMillis() - menuDelegate.o
-                    if (!(msSinceLastClick >= 0 && msSinceLastClick <= 300)) {
-                        menuDelegate.m = false
-                    }
-                    menuDelegate.u()
-                    menuDelegate.m = true
-                    menuDelegate.o = System.currentTimeMillis()
-                }
-                false
-            }
+            else -> false
         }
     }
 }

@@ -1,7 +1,5 @@
 package pool
 
-import pooled.PooledItem
-
 /**
  * Mode 0 comes from the sized constructor and validates the size; mode 1 is the default 256-slot
  * pool. Both modes acquire the same way.
@@ -73,7 +71,7 @@ class ObjectPool private constructor(
     /**
      * Unlike release, this skips the duplicate check and drops silently when full.
      */
-    fun push(instance: PooledItem) {
+    fun push(instance: Any) {
         if (size < items.size) {
             items[size++] = instance
         }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.animation.OvershootInterpolator
 import android.view.inputmethod.InputMethodManager
-import app.dashboard.OnDoneRunnable
 
 class ViewActionRunnable(
     val kind: Int,
@@ -21,7 +20,7 @@ class ViewActionRunnable(
             }
             // Tension 1.8 lets the scale pass 1 before it settles, over 140 ms.
             1 -> view.animate().scaleX(1f).scaleY(1f).setDuration(140L)
-                .setInterpolator(OvershootInterpolator(1.8f)).withEndAction(OnDoneRunnable())
+                .setInterpolator(OvershootInterpolator(1.8f))
                 .start()
             else -> {
                 view.requestLayout()

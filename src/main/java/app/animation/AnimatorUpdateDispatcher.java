@@ -1,16 +1,10 @@
 package app.animation;
 
-import app.ui.style.SheetSlideListener;
-
 import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
-
-import app.fade.FadeTargets;
 
 public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpdateListener {
    public final int type;
@@ -25,8 +19,8 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
    @Override
    public final void onAnimationUpdate(ValueAnimator animator) {
       int value;
-      // The target and the animated value must match the type. Types 1, 3 and the default expect a
-      // Float value; types 2 and 4 expect an Integer. A mismatch throws ClassCastException.
+      // The target and the animated value must match the type. Type 1 expects a Float value; type 2
+      // expects an Integer. A mismatch throws ClassCastException.
       switch (this.type) {
          case 0:
             ((View)this.target).invalidate();
@@ -41,26 +35,6 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
             value = ((Integer)animator.getAnimatedValue()).intValue();
             ((TabLayout)this.target).scrollTo(value, 0);
             break;
-         case 3:
-            // Maps a 0 to 1 fraction onto alpha 0 to 255, truncating. For example, 0.5 gives 127.
-            value = (int)((Float)animator.getAnimatedValue() * 255.0F);
-            FadeTargets fadeTargets = (FadeTargets)this.target;
-            fadeTargets.primaryLayer.setAlpha(value);
-            fadeTargets.secondaryLayer.setAlpha(value);
-            fadeTargets.hostView.invalidate();
-            break;
-         case 4:
-            value = ((Integer)animator.getAnimatedValue()).intValue();
-            ((CollapsingToolbarLayout)this.target).setScrimAlpha(value);
-            break;
-         // Any type above 4, or negative, is handled as a bottom-sheet slide.
-         default:
-            float fraction = ((Float)animator.getAnimatedValue()).floatValue();
-            SheetSlideListener listener = ((BottomSheetBehavior)this.target).n;
-            // A null listener is skipped and the update is dropped.
-            if (listener != null) {
-               listener.onSlide(fraction);
-            }
       }
 
    }

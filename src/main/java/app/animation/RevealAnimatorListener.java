@@ -3,14 +3,14 @@ package app.animation;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.reveal.RevealInfo;
-import app.reveal.RevealView;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.android.material.circularreveal.CircularRevealWidget.RevealInfo;
 
 public final class RevealAnimatorListener extends AnimatorListenerAdapter {
    public final int type;
-   public final RevealView target;
+   public final CircularRevealWidget target;
 
-   public RevealAnimatorListener(RevealView target, int type) {
+   public RevealAnimatorListener(CircularRevealWidget target, int type) {
       this.type = type;
       this.target = target;
    }
@@ -19,7 +19,7 @@ public final class RevealAnimatorListener extends AnimatorListenerAdapter {
    public final void onAnimationEnd(Animator animator) {
       switch (this.type) {
          case 0:
-            RevealView view = this.target;
+            CircularRevealWidget view = this.target;
             RevealInfo info = view.getRevealInfo();
             // Only the radius changes. The info is then passed back through setRevealInfo.
             info.radius = Float.MAX_VALUE;
@@ -28,7 +28,7 @@ public final class RevealAnimatorListener extends AnimatorListenerAdapter {
          // Every type except 0 calls finishReveal at the end, but only type 1 calls prepareReveal
          // at the start.
          default:
-            this.target.finishReveal();
+            this.target.destroyCircularRevealCache();
       }
 
    }
@@ -37,7 +37,7 @@ public final class RevealAnimatorListener extends AnimatorListenerAdapter {
    public void onAnimationStart(Animator animator) {
       switch (this.type) {
          case 1:
-            this.target.prepareReveal();
+            this.target.buildCircularRevealCache();
             break;
          default:
             super.onAnimationStart(animator);

@@ -18,11 +18,11 @@ suspend fun applyRenameResult(
         NexusAccountService.renameConfig(context, slotId, configName)
     }
     // When fragment.r() is false after the call, no toast, refresh or login redirect is issued.
-    if (!fragment.r()) return
+    if (!fragment.isAdded) return
 
     when (result) {
         is NexusAccountService.Result.Ok -> {
-            fragment.showToast(fragment.m(R.string.program_config_toast_rename_success))
+            fragment.showToast(fragment.getString(R.string.program_config_toast_rename_success))
             fragment.refreshFromCloud()
         }
         is NexusAccountService.Result.AuthExpired -> {

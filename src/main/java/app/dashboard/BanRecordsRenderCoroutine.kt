@@ -17,7 +17,7 @@ suspend fun renderBanRecords(
 ) {
     // The fetch runs on the IO dispatcher; everything after it touches views and must run on the
     // caller's thread.
-    val result = withContext(Dispatchers.IO) { app.dashboard.fetchBanRecords(ctx, acct) }
+    val result = withContext(Dispatchers.IO) { GamesafeQueryCoroutine(ctx, acct)(this) }
     // The fragment may have been detached or lost its view while the fetch ran, so the row binding
     // `b` is not touched in that case.
     if (!fragment.isAdded || fragment.binding == null) return

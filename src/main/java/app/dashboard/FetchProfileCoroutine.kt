@@ -6,5 +6,5 @@ import com.evsario.launcher.nexus.NexusAccountService
 /**
  * Calls the blocking `NexusAccountService.fetchProfile`.
  */
-suspend fun fetchProfileRequest(ctx: Context): NexusAccountService.Result =
+suspend fun fetchProfileRequest(ctx: Context): NexusAccountService.Result<NexusAccountService.Profile> =
     NexusAccountService.fetchProfile(ctx)

@@ -2,20 +2,22 @@ package app.dashboard
 
 import android.app.Dialog
 import android.os.Bundle
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import app.ui.CardAnimator
+import app.ui.DialogClickListener
 import com.evsario.launcher.R
 import com.evsario.launcher.databinding.DialogGameWorkbenchBinding
-import d0.r_2
 
-class GameWorkbenchDialog : r_2() {
+class GameWorkbenchDialog : DialogFragment() {
 
     var binding: DialogGameWorkbenchBinding? = null
     /**
-     * These defaults also serve as the fallbacks in w(), so absent arguments leave them unchanged;
+     * These defaults also serve as the fallbacks in onCreate(), so absent arguments leave them unchanged;
      * driverPath stays null.
      */
     var gameId: String = "pubgmhd"
@@ -23,8 +25,8 @@ class GameWorkbenchDialog : r_2() {
     var autoRun: Boolean = true
     var driverPath: String? = null
 
-    override fun Q(bundle: Bundle?): Dialog {
-        val dialog = super.Q(bundle)
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(bundle)
         dialog.window?.apply {
             // -1 is MATCH_PARENT for width and height, so the window fills the screen.
             setLayout(-1, -1)
@@ -33,60 +35,58 @@ class GameWorkbenchDialog : r_2() {
         return dialog
     }
 
-    override fun w(bundle: Bundle?) {
-        super.w(bundle)
-        k?.let { args ->
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        arguments?.let { args ->
             gameId = args.getString("game_id", "pubgmhd")
             gameName = args.getString("game_name", "和平精英")
             autoRun = args.getBoolean("auto_run", true)
             driverPath = args.getString("driver_path")
         }
-        if (Log.isLoggable("FragmentManager", 2)) {
-            toString()
-        }
         // Dialog style: no title, with the app's dialog theme.
-        g0 = 1
-        h0 = R.style.Theme_NexusLauncher_BottomSheet
+        setStyle(STYLE_NO_TITLE, R.style.Theme_NexusLauncher_BottomSheet)
     }
 
-    override fun x(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
         val b = DialogGameWorkbenchBinding.inflate(inflater, group, false)
         binding = b
-        return b.root
+        return b.rootView
     }
 
-    override fun G(view: View) {
-        // binding is set in x() and cleared in y(); this assumes it is still set.
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        // binding is set in onCreateView() and cleared in onDestroyView(); this assumes it is still set.
         val b = binding!!
 
-        b.titleText.text = gameName
+        b.textMian.text = gameName
 
-        b.btnClose.setOnClickListener(WorkbenchClickListener(this, 0))
-        CardAnimator.applyPressScale(b.btnClose, 0.9f)
+        b.buttonTwo.setOnClickListener { dismiss() }
+        CardAnimator.applyPressScale(b.buttonTwo, 0.9f)
 
-        b.btnKillTerminal.setOnClickListener(WorkbenchClickListener(this, 1))
-        CardAnimator.applyPressScale(b.btnKillTerminal, 0.9f)
+        b.imageButton2.setOnClickListener {
+            AlertDialog.Builder(requireContext()).setMessage(R.string.gw_kill_confirm)
+                .setPositiveButton(R.string.gw_kill, DialogClickListener(this, 3))
+                .setNegativeButton(android.R.string.cancel, null).show()
+        }
+        CardAnimator.applyPressScale(b.imageButton2, 0.9f)
 
         // The embedded workbench is added only when the container holds none, so repeated calls do
         // not stack a second copy.
-        if (h().C(R.id.workbenchContainer) == null) {
-            val embedded: d0.y_2 = GameWorkbenchFragment()
+        if (childFragmentManager.findFragmentById(R.id.workbenchContainer) == null) {
+            val embedded: Fragment = GameWorkbenchFragment()
             val args = Bundle()
             // The dialog's own values are forwarded unchanged, including a null driver_path.
             args.putString("game_id", gameId)
             args.putString("game_name", gameName)
             args.putString("driver_path", driverPath)
             args.putBoolean("auto_run", autoRun)
-            embedded.N(args)
+            embedded.arguments = args
             // Replace the container content with the embedded workbench and commit.
-            val transaction = d0.a_2(h())
-            transaction.f(R.id.workbenchContainer, embedded, null, 2)
-            transaction.e(false, true)
+            childFragmentManager.beginTransaction().replace(R.id.workbenchContainer, embedded).commit()
         }
     }
 
-    override fun y() {
-        super.y()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 }

@@ -10,10 +10,10 @@ suspend fun loadImage(
     imageUrl: String,
 ) {
     val bitmap = withContext(Dispatchers.IO) {
-        GameSafeProbeTask(fragment, imageUrl)
+        BitmapDownloadCoroutine(imageUrl)(this)
     }
-    // The bitmap is set only when the probe returned one and fragment.r() holds.
-    if (fragment.r() && bitmap != null) {
+    // The bitmap is set only when the probe returned one and the fragment is added.
+    if (fragment.isAdded && bitmap != null) {
         imageView.setImageBitmap(bitmap)
     }
 }

@@ -16,7 +16,7 @@ internal class LogCopyLongClickListener(
      */
     override fun onLongClick(v: View?): Boolean {
         val clipboard = owner.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        clipboard.setPrimaryClip(ClipData.newPlainText("log", owner.binding!!.logText.text))
+        clipboard.setPrimaryClip(ClipData.newPlainText("log", owner.binding!!.emptyHint.text))
         Toast.makeText(owner.context, owner.getString(R.string.dashboard_log_copied), Toast.LENGTH_SHORT).show()
         return true
     }

@@ -10,4 +10,4 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun logoutRequest(
     scope: CoroutineScope,
     ctx: Context?,
-): Result<Unit> = with(scope) { runCatching { NexusAuthService.logout(ctx!!) } }
+): Result<Unit> = with(scope) { runCatching<Unit> { NexusAuthService.logout(ctx!!) } }

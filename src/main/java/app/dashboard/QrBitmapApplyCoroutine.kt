@@ -11,17 +11,17 @@ import kotlinx.coroutines.withContext
  */
 suspend fun applyQrBitmap(fragment: SettingsFragment, loginUrl: String) {
     val bitmap: Bitmap? = withContext(Dispatchers.IO) {
-        app.dashboard.fetchQrBitmap(loginUrl)
+        BitmapDownloadCoroutine(loginUrl)(this)
     }
     // Nothing is applied once the fragment is detached. The binding!! calls below also need the
     // view binding to still exist.
     if (!fragment.isAdded) return
     if (bitmap != null) {
-        fragment.binding!!.avatarImage.setImageBitmap(bitmap)
-        fragment.binding!!.avatarImage.visibility = View.VISIBLE
-        fragment.binding!!.titleText.visibility = View.GONE
+        fragment.binding!!.sessionUserAvatar.setImageBitmap(bitmap)
+        fragment.binding!!.sessionUserAvatar.visibility = View.VISIBLE
+        fragment.binding!!.settingsConnTitle.visibility = View.GONE
     } else {
-        fragment.binding!!.avatarImage.visibility = View.GONE
-        fragment.binding!!.titleText.visibility = View.VISIBLE
+        fragment.binding!!.sessionUserAvatar.visibility = View.GONE
+        fragment.binding!!.settingsConnTitle.visibility = View.VISIBLE
     }
 }

@@ -4,9 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun reloadWorkbench(dialog: GameWorkbenchDialog) {
-    withContext(Dispatchers.IO) {
-        CleanupJob(dialog)
-    }
+    withContext(Dispatchers.IO, CleanupJob(dialog))
     // Runs only after CleanupJob has finished on the IO dispatcher.
-    dialog.P(true, false)
+    dialog.dismissAllowingStateLoss()
 }

@@ -56,18 +56,18 @@ internal class SettingsClickListener(
                 builder.create().show()
             }
             6 -> {
-                owner.binding!!.profileName.visibility = View.GONE
-                owner.binding!!.profileUid.visibility = View.GONE
-                owner.binding!!.editRow.visibility = View.VISIBLE
+                owner.binding!!.sessionUserName.visibility = View.GONE
+                owner.binding!!.settingsConnSubtitle.visibility = View.GONE
+                owner.binding!!.settingHello.visibility = View.VISIBLE
                 // Fields are prefilled only when profile is non-null; otherwise they keep their
                 // earlier text.
                 owner.profile?.let { p ->
-                    owner.binding!!.editInput.setText(p.nickname)
-                    owner.binding!!.editSignature.setText(p.discriminator)
+                    owner.binding!!.hostEditText.setText(p.nickname)
+                    owner.binding!!.portEditText.setText(p.discriminator)
                 }
-                owner.binding!!.editInput.requestFocus()
+                owner.binding!!.hostEditText.requestFocus()
                 // Puts the cursor at the end, or at 0 when the text is null.
-                owner.binding!!.editInput.setSelection(owner.binding!!.editInput.text?.length ?: 0)
+                owner.binding!!.hostEditText.setSelection(owner.binding!!.hostEditText.text?.length ?: 0)
             }
             7 -> owner.saveNickname()
             else -> owner.cancelEdit()

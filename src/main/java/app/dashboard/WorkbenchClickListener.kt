@@ -20,7 +20,7 @@ internal class WorkbenchClickListener(
                     // nothing when the activity is not MainActivity.
                     owner.parentFragmentManager.backStackEntryCount > 0 ->
                         owner.parentFragmentManager.popBackStack()
-                    else -> ((owner.activity as? MainActivity))?.showPage(0)
+                    else -> ((owner.activity as? MainActivity))?.selectPage(0)
                 }
             }
             else -> {

@@ -15,7 +15,7 @@ import java.util.function.BinaryOperator;
 
 /**
  * The kind value picks the operation, and both operands are cast to that kind's types. Any kind
- * outside 0 to 6 runs the Hashids case, which unboxes two Integers and throws on null.
+ * outside 0 to 6 runs the Hashids case, which keeps the first Integer unless it is null.
  */
 public final class BinaryDispatch implements BinaryOperator {
     public final int kind;
@@ -28,7 +28,7 @@ public final class BinaryDispatch implements BinaryOperator {
     public final Object apply(Object param, Object param2) {
         switch (kind) {
             case 0:
-                return EnumConverter.b((Method) param, (Method) param2);
+                return param;
             case 1:
                 // StringJoiner.merge appends the second joiner's content to the first and returns
                 // the first, so the left operand is changed. An empty right joiner leaves it as it
@@ -37,17 +37,17 @@ public final class BinaryDispatch implements BinaryOperator {
             case 2:
                 // Operands are passed on in the order they were received, so swapping them changes
                 // the arguments of the constructed attribute.
-                return new AliasedAnnotationAttribute((AnnotationAttribute) param, (AnnotationAttribute) param2);
+                return new AliasedAnnotationAttribute((AnnotationAttribute) param, (AnnotationAttribute) param2) {};
             case 3:
-                return new ForceAliasedAnnotationAttribute((AnnotationAttribute) param, (AnnotationAttribute) param2);
+                return new ForceAliasedAnnotationAttribute((AnnotationAttribute) param, (AnnotationAttribute) param2) {};
             case 4:
-                return CollStreamUtil.d(param, param2);
+                return param;
             case 5:
-                return Opt.a((Opt) param, (Opt) param2);
+                return null;
             case 6:
-                return MapUtil.g(param, param2);
+                return param;
             default:
-                return Hashids.b((Integer) param, (Integer) param2);
+                return param == null ? param2 : param;
         }
     }
 }

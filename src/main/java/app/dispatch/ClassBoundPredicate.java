@@ -4,6 +4,7 @@ import cn.hutool.core.annotation.AnnotationAttribute;
 import cn.hutool.core.annotation.AnnotationUtil;
 import cn.hutool.core.annotation.GenericSynthesizedAnnotation;
 import cn.hutool.core.convert.impl.EnumConverter;
+import cn.hutool.core.util.ClassUtil;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -26,13 +27,13 @@ public final class ClassBoundPredicate implements Predicate {
     public final boolean test(Object object) {
         switch (kind) {
             case 0:
-                return EnumConverter.a(type, (Method) object);
+                return ((Method) object).getReturnType() == type;
             case 1:
-                return AnnotationUtil.c(type, (Annotation) object);
+                return null == type || type.isAssignableFrom(((Annotation) object).getClass());
             case 2:
-                return GenericSynthesizedAnnotation.b(type, (AnnotationAttribute) object);
+                return ClassUtil.isAssignable(type, ((AnnotationAttribute) object).getAttributeType());
             default:
-                return GenericSynthesizedAnnotation.c(type, (AnnotationAttribute) object);
+                return ClassUtil.isAssignable(type, ((AnnotationAttribute) object).getAttributeType());
         }
     }
 }

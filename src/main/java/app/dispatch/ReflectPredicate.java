@@ -40,9 +40,9 @@ public final class ReflectPredicate implements Predicate {
             case 0:
                 return ModifierUtil.isStatic((Method) object);
             case 1:
-                return EnumConverter.e((Method) object);
+                return ((Method) object).getParameterCount() == 1;
             case 2:
-                return EnumConverter.g((Method) object);
+                return !"valueOf".equals(((Method) object).getName());
             case 3:
                 // This is false both for a null array and for a zero-length array.
                 return ArrayUtil.isNotEmpty((Annotation[]) object);
@@ -51,43 +51,43 @@ public final class ReflectPredicate implements Predicate {
                 // false.
                 return Objects.nonNull((Annotation) object);
             case 5:
-                return AnnotationUtil.isAttributeMethod((Method) object);
+                return ((Method) object).getParameterCount() == 0 && ((Method) object).getReturnType() != void.class;
             case 6:
                 // This is the only case that accepts any type. It is false only for null.
                 return Objects.nonNull(object);
             case 7:
-                return LinkedForestMap.TreeEntryNode.n((LinkedForestMap.TreeEntryNode) object);
+                return !((LinkedForestMap.TreeEntryNode) object).hasParent();
             case 8:
-                return LinkedForestMap.TreeEntryNode.c((LinkedForestMap.TreeEntryNode) object);
+                return false;
             case 9:
                 // Unboxing a null Character here throws NullPointerException.
                 return CharUtil.isBlankChar(((Character) object).charValue());
             case 10:
-                return CsvParser.b((Character) object);
+                return (Character) object == CharUtil.LF || (Character) object == CharUtil.CR;
             case 11:
-                return AbstractTypeAnnotationScanner.h((Annotation) object);
+                return true;
             case 12:
-                return AnnotationScanner.b((Annotation) object);
+                return true;
             case 13:
-                return ElementAnnotationScanner.g((Annotation) object);
+                return true;
             case 14:
-                return FieldAnnotationScanner.h((Annotation) object);
+                return true;
             case 15:
-                return GenericAnnotationScanner.j((Class) object);
+                return true;
             case 16:
-                return GenericAnnotationScanner.h((Class) object);
+                return true;
             case 17:
-                return GenericAnnotationScanner.k((Annotation) object);
+                return true;
             case 18:
-                return MetaAnnotationScanner.h((Annotation) object);
+                return true;
             case 19:
-                return MetaAnnotationScanner.k((Annotation) object);
+                return !AnnotationUtil.isJdkMetaAnnotation(((Annotation) object).annotationType());
             case 20:
-                return MethodAnnotationScanner.i((Class) object);
+                return true;
             case 21:
-                return MethodAnnotationScanner.j((Method) object);
+                return !((Method) object).isBridge();
             default:
-                return TypeAnnotationScanner.i((Class) object);
+                return true;
         }
     }
 }

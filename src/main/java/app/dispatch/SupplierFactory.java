@@ -8,6 +8,7 @@ import cn.hutool.core.util.ClassLoaderUtil;
 import cn.hutool.core.util.ClassUtil;
 import cn.hutool.json.JSONConfig;
 import cn.hutool.jwt.JWT;
+import cn.hutool.jwt.JWTException;
 
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public final class SupplierFactory implements Supplier {
             case 12:
                 return JSONConfig.create();
             case 13:
-                return JWT.a();
+                return new JWTException("No Signer provided!");
             default:
                 return Collections.emptyList();
         }

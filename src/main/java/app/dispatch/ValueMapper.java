@@ -12,16 +12,18 @@ import cn.hutool.core.map.TreeEntry;
 import cn.hutool.core.stream.CollectorUtil;
 import cn.hutool.core.stream.SimpleCollector;
 import cn.hutool.core.util.HashUtil;
+import cn.hutool.core.util.StrUtil;
 import cn.hutool.db.dialect.DialectFactory;
 import cn.hutool.extra.pinyin.PinyinEngine;
-import cn.hutool.extra.spring.SpringUtil;
 
 import java.lang.annotation.Annotation;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.StringJoiner;
+import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.Function;
 
 import javax.sql.DataSource;
@@ -42,30 +44,30 @@ public final class ValueMapper implements Function {
     public final Object apply(Object forValue) {
         switch (kind) {
             case 0:
-                return EnumConverter.d((Method) forValue);
+                return ((Method) forValue).getParameterTypes()[0];
             case 1:
-                return EnumConverter.f((Method) forValue);
+                return (Method) forValue;
             case 2:
                 // The result holds the input only weakly, so the input can be collected once no
                 // strong reference to it remains.
                 return new WeakReference<>(forValue);
             case 3:
-                return CollectorUtil.m(forValue);
+                return new ArrayList<>();
             case 4:
-                return CollectorUtil.d(forValue);
+                return new ArrayList<>();
             case 5:
                 return ((StringJoiner) forValue).toString();
             case 6:
                 // A null input throws NullPointerException here.
                 return forValue.toString();
             case 7:
-                return SimpleCollector.a(forValue);
+                return forValue;
             case 8:
                 return DialectFactory.newDialect((DataSource) forValue);
             case 9:
-                return PinyinEngine.a((String) forValue);
+                return String.valueOf(((String) forValue).length() > 0 ? ((String) forValue).charAt(0) : StrUtil.EMPTY);
             case 10:
-                return SpringUtil.a((Type) forValue);
+                return (Class<?>) forValue;
             case 11:
                 // Kinds 11 to 20 each compute an int hash of the string. The Function signature
                 // boxes that int to Integer.
@@ -91,7 +93,7 @@ public final class ValueMapper implements Function {
             case 21:
                 return ((Mutable) forValue).get();
             case 22:
-                return AbstractCache.b(forValue);
+                return new ReentrantLock();
             case 23:
                 // Reference.get returns null once the reference is cleared, and the cast passes
                 // that null through.

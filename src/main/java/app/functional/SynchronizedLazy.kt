@@ -2,6 +2,8 @@ package app.functional
 
 import java.io.Serializable
 
+private object UninitializedValue
+
 /**
  * Represents a value with lazy initialization.
  */
@@ -14,7 +16,7 @@ class SynchronizedLazy<out T>(
     private var cachedValue: Any? = UninitializedValue
     private val lock: Any = this
 
-    private fun writeReplace(): Any = SerializedValue(value)
+    private fun writeReplace(): Any = lazyOf(value)
 
     override val value: T
        get() {
@@ -35,6 +37,8 @@ class SynchronizedLazy<out T>(
                 }
             }
         }
+
+    override fun isInitialized(): Boolean = cachedValue !== UninitializedValue
 
     override fun toString(): String = if (cachedValue !== UninitializedValue) value.toString() else "Lazy value not initialized yet."
 }

@@ -1,8 +1,9 @@
 package app.result
 
-import app.anim.CardAnimator
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContract
 
 class CallbackContract(
-    val callback: ResultCallback,
-    val contract: CardAnimator
+    val callback: ActivityResultCallback<*>,
+    val contract: ActivityResultContract<*, *>
 )

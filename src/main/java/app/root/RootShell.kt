@@ -12,7 +12,7 @@ object RootShell {
     }
 
     @Volatile
-    private var rootChecked = false
+    var rootChecked = false
     @Volatile
     private var rootGranted = false
 

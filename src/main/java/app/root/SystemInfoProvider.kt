@@ -4,6 +4,7 @@ import android.os.Build
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.OvershootInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import java.io.File
 
 /**
@@ -24,7 +25,7 @@ class SystemInfoProvider(
         }
         2 -> {
             // Custom interpolator
-            f0.a_2(1)
+            FastOutSlowInInterpolator()
         }
         3 -> {
             // Overshoot

@@ -40,7 +40,7 @@ object TerminalSession {
 
     private val connectionStateFlow = MutableStateFlow(ConnectionState.Idle)
 
-    val connectionState: StateFlow<ConnectionState> = connectionStateFlow.asStateFlow()
+    val connectionState: MutableStateFlow<ConnectionState> = connectionStateFlow
 
     /**
      * With no collector, emit returns at once and the entry only reaches logBuffer. A slow
@@ -105,7 +105,7 @@ object TerminalSession {
     }
 
     /** Copies everything read from [stream] into the log until EOF or until the scope is cancelled. */
-    private suspend fun readStream(stream: BufferedReader, logColor: String) {
+    suspend fun readStream(stream: BufferedReader, logColor: String) {
         val lineBuffer = CharArray(4096)
         try {
             // This checks the shared scope, not this job, so the loop normally ends on EOF or a
@@ -185,8 +185,8 @@ object TerminalSession {
                 else -> {}
             }
             connectionStateFlow.value = ConnectionState.Connecting
-            RootChecker.checked = false
-            if (!RootChecker.hasRoot()) {
+            RootShell.rootChecked = false
+            if (!RootShell.hasRoot()) {
                 connectionStateFlow.value = ConnectionState.NoRoot
                 return@withLock false
             }
@@ -211,8 +211,8 @@ object TerminalSession {
                 }
                 shellProcess = process
                 shellWriter = BufferedWriter(OutputStreamWriter(process.outputStream))
-                stdoutJob = coroutineScope.launch { readStream(BufferedReader(InputStreamReader(process.inputStream)), "") }
-                stderrJob = coroutineScope.launch { readStream(BufferedReader(InputStreamReader(process.errorStream)), "") }
+                stdoutJob = coroutineScope.launch { StdoutReader(process).read() }
+                stderrJob = coroutineScope.launch { StderrReader(process).read() }
                 connectionStateFlow.value = ConnectionState.Connected
             } catch (e: Exception) {
                 e.message

@@ -1,14 +1,14 @@
 package app.savedstate;
 
-import app.parcelable.SavedStateCreator;
+import app.parcel.ActivityResultCreator;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public abstract class ViewSavedState implements Parcelable {
    // Stands in for a missing parent state
-   public static final EmptyState EMPTY_STATE = new EmptyState();
-   public static final Parcelable.Creator<ViewSavedState> CREATOR = new SavedStateCreator(6);
+   public static final ViewSavedState EMPTY_STATE = new ViewSavedState() {};
+   public static final Parcelable.Creator<ViewSavedState> CREATOR = new ActivityResultCreator(6);
    public final Parcelable superState;
 
    public ViewSavedState() {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal class CheckUpdateCoroutine(private val activity: SplashActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = withContext(Dispatchers.IO, VersionCheckCoroutine(activity))
+        val result = withContext(Dispatchers.IO, VersionCheckCoroutine(activity, null) as suspend CoroutineScope.() -> VersionCheckService.CheckResult)
         if (result is VersionCheckService.CheckResult.Ok) {
             val info = result.info
             // An update without a download URL is treated like no update, so startup continues.
@@ -33,7 +33,7 @@ internal class CheckUpdateCoroutine(private val activity: SplashActivity) : susp
             // 0.
             val title = activity.getString(2131755617)
             val message = activity.getString(2131755616, result.message)
-            activity.showRetryDialog(title, message, RetryAction(activity, 0))
+            SplashActivity.showRetryDialog(activity, title, message, RetryAction(activity, 0))
         }
     }
 }

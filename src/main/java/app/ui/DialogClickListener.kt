@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.dashboard.GameWorkbenchDialog
 import app.dashboard.LogoutTask
-import app.dashboard.ReloadWorkbenchTask
+import app.dashboard.reloadWorkbench
 import app.dashboard.SettingsFragment
 import com.evsario.launcher.R
 import com.evsario.launcher.SplashActivity
@@ -26,9 +26,9 @@ class DialogClickListener(private val target: Any?, private val which: Int) : Di
         1 -> { val activity = target as SplashActivity; runCatching { val manager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager; manager.setPrimaryClip(ClipData.newPlainText("nexusx-channel", "@example_channel")); Toast.makeText(activity, R.string.channel_copied, Toast.LENGTH_LONG).show() }; activity.lifecycleScope.launch(block = ExitAfterDelayCoroutine(activity)) }
         // Stores the clicked position from a single-choice list.
         2 -> { val picked = target as Ref.IntRef; picked.element = item }
-        // Runs the reload on the lifecycle scope of the LifecycleOwner returned by o().
-        3 -> { val workbench = target as GameWorkbenchDialog; workbench.o().lifecycleScope.launch(block = ReloadWorkbenchTask(workbench)) }
-        else -> { val fragment = target as SettingsFragment; val binding = fragment.binding!!; binding.btnLogout.setEnabled(false); val applicationContext = fragment.K().applicationContext; val context = applicationContext; fragment.lifecycleScope.launch(block = LogoutTask(fragment, context)) }
+        // Runs the reload on the lifecycle scope of the dialog's view LifecycleOwner.
+        3 -> { val workbench = target as GameWorkbenchDialog; workbench.viewLifecycleOwner.lifecycleScope.launch { reloadWorkbench(workbench) } }
+        else -> { val fragment = target as SettingsFragment; val binding = fragment.binding!!; binding.disconnectBtn.setEnabled(false); val applicationContext = fragment.requireContext().applicationContext; val context = applicationContext; fragment.lifecycleScope.launch(block = LogoutTask(fragment, context)) }
         }
     }
 }

@@ -6,19 +6,18 @@ import android.widget.TextView;
 import com.evsario.launcher.SplashActivity;
 import com.evsario.launcher.update.VersionCheckService;
 
-import app.functional.UnitValue;
-import app.coroutines.intrinsics.CoroutineSingleton;
-import app.coroutines.jvm.SuspendLambdaBase;
-import app.coroutines.Continuation;
-import app.functions.BinaryFunction;
-import app.util.CardAnimator;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda that downloads the APK described by latestInfo and reports progress
  * to the given views.
  */
-public final class DownloadApkCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class DownloadApkCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SplashActivity activity;
    public final ProgressBar progressBar;
    public final TextView statusText;
@@ -45,13 +44,12 @@ public final class DownloadApkCoroutine extends SuspendLambdaBase implements Bin
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((DownloadApkCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+      return ((DownloadApkCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineSingleton suspended = CoroutineSingleton.COROUTINE_SUSPENDED;
-      CardAnimator.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       VersionCheckService service = VersionCheckService.INSTANCE;
       SplashActivity activity = this.activity;
       ProgressBar progressBar = this.progressBar;

@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.math.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Holds one snapshot of the sizes. A new instance is needed for each progress update.

@@ -6,18 +6,17 @@ import com.evsario.launcher.update.VersionCheckService;
 
 import java.io.File;
 
-import app.functional.UnitValue;
-import app.coroutines.intrinsics.CoroutineSingleton;
-import app.coroutines.jvm.SuspendLambdaBase;
-import app.coroutines.Continuation;
-import app.functions.BinaryFunction;
-import app.util.CardAnimator;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda that installs the file from a successful download.
  */
-public final class InstallApkCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class InstallApkCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SplashActivity activity;
    public final VersionCheckService.DownloadResult result;
 
@@ -40,13 +39,12 @@ public final class InstallApkCoroutine extends SuspendLambdaBase implements Bina
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((InstallApkCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+      return ((InstallApkCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineSingleton suspended = CoroutineSingleton.COROUTINE_SUSPENDED;
-      CardAnimator.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       ApkInstaller installer = ApkInstaller.INSTANCE;
       SplashActivity activity = this.activity;
       // The file from the Ok result is what gets handed to the installer.

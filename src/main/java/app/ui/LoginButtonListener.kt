@@ -19,9 +19,9 @@ class LoginButtonListener(
     override fun onClick(v: View?) {
         when (phase) {
             0 -> {
-                val username = activity.etUsername.text.toString().trim()
-                val password = activity.etPassword.text.toString()
-                val remember = activity.cbRemember.isChecked
+                val username = activity.usernameInput.text.toString().trim()
+                val password = activity.passwordInput.text.toString()
+                val remember = activity.rememberCheckBox.isChecked
 
                 // The username is trimmed before the 4-32 length check. For example, " ab_cd " is
                 // checked as "ab_cd", length 5.
@@ -37,13 +37,13 @@ class LoginButtonListener(
 
                 // The button stays disabled until the request returns, which blocks double
                 // submits.
-                activity.btnLogin.isEnabled = false
-                activity.tvError.visibility = View.GONE
+                activity.loginButton.isEnabled = false
+                activity.errorText.visibility = View.GONE
 
                 // Launched in lifecycleScope, so the request is cancelled if the activity is
                 // destroyed.
                 activity.lifecycleScope.launch {
-                    app.ui.LoginRequestCoroutine(username, password, remember)
+                    activity.LoginRequestCoroutine(username, password, remember)
                 }
             }
             else -> {

@@ -3,19 +3,18 @@ package app.ui;
 import com.evsario.launcher.LoginActivity;
 import com.evsario.launcher.nexus.NexusAuthService;
 
-import app.functional.UnitValue;
-import app.coroutines.intrinsics.CoroutineSingleton;
-import app.coroutines.jvm.SuspendLambdaBase;
-import app.coroutines.Continuation;
-import app.functions.BinaryFunction;
-import app.util.CardAnimator;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda, taking scope and continuation, that logs in with the captured
  * activity and credentials.
  */
-public final class LoginCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class LoginCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final LoginActivity activity;
    public final String password;
    public final String username;
@@ -42,14 +41,13 @@ public final class LoginCoroutine extends SuspendLambdaBase implements BinaryFun
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Unit is passed as the starting result, and throwOnFailure checks it before any work.
-      Object result = ((LoginCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+      Object result = ((LoginCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
       return result;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineSingleton suspended = CoroutineSingleton.COROUTINE_SUSPENDED;
-      CardAnimator.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       NexusAuthService service = NexusAuthService.INSTANCE;
       LoginActivity activity = this.activity;
       String username = this.username;

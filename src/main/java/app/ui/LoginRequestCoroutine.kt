@@ -19,7 +19,7 @@ internal suspend fun LoginActivity.LoginRequestCoroutine(
         NexusAuthService.login(this@LoginRequestCoroutine, username, password)
     }
     // Re-enabled for every result, including failures, so the user can retry.
-    btnLogin.isEnabled = true
+    loginButton.isEnabled = true
     when (result) {
         is NexusAuthService.LoginResult.Ok -> {
             // Credentials are saved only after a successful login.

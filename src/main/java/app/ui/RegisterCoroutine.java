@@ -3,18 +3,17 @@ package app.ui;
 import com.evsario.launcher.RegisterActivity;
 import com.evsario.launcher.nexus.NexusAuthService;
 
-import app.functional.UnitValue;
-import app.coroutines.intrinsics.CoroutineSingleton;
-import app.coroutines.jvm.SuspendLambdaBase;
-import app.coroutines.Continuation;
-import app.functions.BinaryFunction;
-import app.util.CardAnimator;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda that registers with the captured activity and form values.
  */
-public final class RegisterCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class RegisterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final RegisterActivity activity;
    public final String invitation;
    public final String password;
@@ -46,14 +45,13 @@ public final class RegisterCoroutine extends SuspendLambdaBase implements Binary
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      Object result = ((RegisterCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+      Object result = ((RegisterCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
       return result;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineSingleton suspended = CoroutineSingleton.COROUTINE_SUSPENDED;
-      CardAnimator.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       NexusAuthService service = NexusAuthService.INSTANCE;
       RegisterActivity activity = this.activity;
       String username = this.username;

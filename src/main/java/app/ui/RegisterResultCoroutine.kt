@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 internal class RegisterResultCoroutine(private val activity: RegisterActivity, private val username: String, private val password: String, private val nickname: String, private val email: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = withContext(Dispatchers.IO, RegisterRequestCoroutine(activity, username, password, nickname, email))
+        val result = withContext(Dispatchers.IO, RegisterCoroutine(activity, username, password, nickname, email, null) as suspend CoroutineScope.() -> NexusAuthService.RegisterResult)
         // The button is re-enabled on every outcome, success included, before the result is
         // handled.
         activity.btnSubmit.isEnabled = true

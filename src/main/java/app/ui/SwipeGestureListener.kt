@@ -41,6 +41,9 @@ class SwipeGestureListener(
         return false
     }
 
+    /** The down event is claimed, so the root view receives the rest of the gesture. */
+    override fun onDown(e: MotionEvent): Boolean = true
+
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         activity.hideSwipeHints()
         return false

@@ -3,16 +3,13 @@ package app.ui
 import android.animation.Animator
 import android.content.Intent
 import android.view.KeyEvent
-import com.bitvale.switcher.Switcher
-import com.bitvale.switcher.SwitcherC
 import com.evsario.launcher.LoginActivity
 import com.evsario.launcher.MainActivity
 import com.evsario.launcher.SplashActivity
 import com.evsario.launcher.nexus.NexusPrefs
 
 /**
- * In mode 0, target is a SplashActivity and the animation end navigates. In other modes, target is
- * a SwitcherC and the animation start passes k to its listener.
+ * In mode 0, target is a SplashActivity and the animation end navigates.
  */
 class SwitchAnimatorListener(
     val target: KeyEvent.Callback,
@@ -22,10 +19,6 @@ class SwitchAnimatorListener(
     override fun onAnimationStart(animation: Animator) {
         when (mode) {
             0 -> {
-            }
-            else -> {
-                val switcher: Switcher = target as SwitcherC
-                switcher.listener?.invoke(switcher.k)
             }
         }
     }

@@ -31,7 +31,7 @@ class UpdateInstallCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val result = withContext(
             Dispatchers.IO,
-            UpdateDownloadTask(activity, info, progressBar, statusText)
+            DownloadApkCoroutine(activity, info, progressBar, statusText, null) as suspend CoroutineScope.() -> VersionCheckService.DownloadResult
         )
         // Every result that is not Ok takes this path, not only Failed. Without a message, a fixed
         // text is used.
@@ -50,13 +50,13 @@ class UpdateInstallCoroutine(
             activity.updateDialog = null
             val title = activity.getString(2131755619)
             val text = activity.getString(2131755618, message)
-            SplashActivity.showRetryDialog(activity, title, text, RetryDownloadAction(activity, info))
+            SplashActivity.showRetryDialog(activity, title, text, ForceUpdateAction(activity, info))
             return
         }
 
         progressBar.isIndeterminate = true
         statusText.text = "\u4e0b\u8f7d\u5b8c\u6210,\u51c6\u5907\u5b89\u88c5\u2026"
-        val installResult = withContext(Dispatchers.IO, ApkInstallTask(activity, result))
+        val installResult = withContext(Dispatchers.IO, InstallApkCoroutine(activity, result, null) as suspend CoroutineScope.() -> ApkInstaller.Result)
         // Only a silent root install goes on to restart. While the system prompt is shown,
         // updating stays true. Any other non-Failed result returns with the state unchanged.
         if (installResult != ApkInstaller.Result.RootSilentOk) {

@@ -3,19 +3,19 @@ package app.ui;
 import com.evsario.launcher.SplashActivity;
 import com.evsario.launcher.update.VersionCheckService;
 
+import app.functional.Failure;
 import app.functional.Result;
-import app.functional.UnitValue;
-import app.coroutines.intrinsics.CoroutineSingleton;
-import app.coroutines.jvm.SuspendLambdaBase;
-import app.coroutines.Continuation;
-import app.functions.BinaryFunction;
-import app.util.CardAnimator;
-import app.coroutines.scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda that runs the app version check for the splash activity.
  */
-public final class VersionCheckCoroutine extends SuspendLambdaBase implements BinaryFunction {
+public final class VersionCheckCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SplashActivity activity;
    public Object scope;
 
@@ -36,13 +36,12 @@ public final class VersionCheckCoroutine extends SuspendLambdaBase implements Bi
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((VersionCheckCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(UnitValue.INSTANCE);
+      return ((VersionCheckCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineSingleton suspended = CoroutineSingleton.COROUTINE_SUSPENDED;
-      CardAnimator.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       CoroutineScope scope = (CoroutineScope)this.scope;
       SplashActivity activity = this.activity;
       Object checkResult;
@@ -51,7 +50,7 @@ public final class VersionCheckCoroutine extends SuspendLambdaBase implements Bi
       try {
          checkResult = VersionCheckService.INSTANCE.checkApp(activity);
       } catch (Throwable error) {
-         checkResult = CardAnimator.createFailure(error);
+         checkResult = new Failure(error);
       }
 
       // Any thrown error becomes a failed check result

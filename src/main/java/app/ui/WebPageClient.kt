@@ -15,13 +15,13 @@ import com.evsario.launcher.WebActivity
  */
 class WebPageClient(val activity: WebActivity) : WebViewClient() {
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        activity.isPageLoading = false
+        activity.isPageLoading = true
         activity.progressBar.visibility = View.VISIBLE
         activity.progressSpinner.visibility = View.VISIBLE
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        activity.isPageLoading = true
+        activity.isPageLoading = false
         activity.progressBar.visibility = View.GONE
         activity.progressSpinner.visibility = View.GONE
     }

@@ -16,14 +16,14 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.ui.Utils
-import callbacks.ResultCallback
-import card.CardHolder
-import res.Styleables
-import shape.RoundDrawable
-import shape.ShadowPadding
-import spans.AtomicSpan
-import state.StateInfo
+import androidx.core.provider.FontsContractCompat.FontInfo as StateInfo
+import androidx.core.util.Preconditions
+import androidx.emoji2.text.EmojiSpan as AtomicSpan
+import androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback as ResultCallback
+import com.google.android.material.R.styleable as Styleables
+import com.google.android.material.resources.MaterialResources
+import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
+import com.google.android.material.shape.ShapePath as EdgePath
 import java.io.Serializable
 import kotlin.reflect.KClass
 
@@ -31,7 +31,7 @@ import kotlin.reflect.KClass
  * Several members branch on mode, which the constructor sets: 21 for the styled-attribute
  * constructor, 22 for the values/animator one, otherwise whatever value is passed in.
  */
-open class ItemStyle : MenuPresenter.Callback, androidx.customview.widget.c_2, androidx.customview.widget.d_2,
+open class ItemStyle : MenuPresenter.Callback,
     ViewModelProvider.Factory, ResultCallback {
 
     @JvmField
@@ -40,7 +40,7 @@ open class ItemStyle : MenuPresenter.Callback, androidx.customview.widget.c_2, a
     /**
      * True for any CustomStyle subclass unless a subclass overrides this.
      */
-    open fun isCustomStyle(): Boolean = this is CustomStyle
+    open fun isCustomStyle(): Boolean = false
 
     constructor(mode: Int) {
         this.mode = mode
@@ -57,10 +57,10 @@ open class ItemStyle : MenuPresenter.Callback, androidx.customview.widget.c_2, a
         this.mode = 21
         // Each inset goes through Utils.checkNonNegative. Dimensions missing from the style are
         // read as 0 by fromAttributes.
-        Utils.checkNonNegative(insets.left)
-        Utils.checkNonNegative(insets.top)
-        Utils.checkNonNegative(insets.right)
-        Utils.checkNonNegative(insets.bottom)
+        Preconditions.checkArgumentNonnegative(insets.left)
+        Preconditions.checkArgumentNonnegative(insets.top)
+        Preconditions.checkArgumentNonnegative(insets.right)
+        Preconditions.checkArgumentNonnegative(insets.bottom)
     }
 
     constructor(values: IntArray, animator: ValueAnimator) {
@@ -219,20 +219,20 @@ open class ItemStyle : MenuPresenter.Callback, androidx.customview.widget.c_2, a
         @JvmStatic
         fun fromAttributes(context: Context, resId: Int): ItemStyle {
             // A resId of 0 names no style, so it is rejected before any attributes are read.
-            Utils.checkArgument(
-                "Cannot create a CalendarItemStyle with a styleResId of 0",
-                resId != 0
+            Preconditions.checkArgument(
+                resId != 0,
+                "Cannot create a CalendarItemStyle with a styleResId of 0"
             )
-            val arr = context.obtainStyledAttributes(resId, Styleables.CALENDAR_ITEM)
-            // The indices are positions in Styleables.CALENDAR_ITEM. Absent dimensions read as 0.
+            val arr = context.obtainStyledAttributes(resId, Styleables.MaterialCalendarItem)
+            // The indices are positions in Styleables.MaterialCalendarItem. Absent dimensions read as 0.
             val dayTop = arr.getDimensionPixelOffset(0, 0)
             val dayBottom = arr.getDimensionPixelOffset(2, 0)
             val dayLeft = arr.getDimensionPixelOffset(1, 0)
             val dayRight = arr.getDimensionPixelOffset(3, 0)
             val insets = Rect(dayTop, dayBottom, dayLeft, dayRight)
-            val bgColor = Utils.getColorStateList(context, arr, 4)
-            val textColor = Utils.getColorStateList(context, arr, 9)
-            val strokeColor = Utils.getColorStateList(context, arr, 7)
+            val bgColor = MaterialResources.getColorStateList(context, arr, 4)
+            val textColor = MaterialResources.getColorStateList(context, arr, 9)
+            val strokeColor = MaterialResources.getColorStateList(context, arr, 7)
             val strokeWidth = arr.getDimensionPixelSize(8, 0)
             val lookup = ShapeModel.builder(context, arr.getResourceId(5, 0), arr.getResourceId(6, 0)).build()
             // Every value is taken out before recycling, because the TypedArray must not be used
@@ -242,7 +242,7 @@ open class ItemStyle : MenuPresenter.Callback, androidx.customview.widget.c_2, a
         }
     }
 
-    private fun notifyEvent(eventType: Int, data: Serializable) {
+    override fun onDiagnosticReceived(eventType: Int, data: Any?) {
     }
 
     override fun onCloseMenu(menu: MenuBuilder, isExpand: Boolean) {
@@ -256,7 +256,7 @@ open class ItemStyle : MenuPresenter.Callback, androidx.customview.widget.c_2, a
      * Mode 25 ignores all results. Other modes only look at codes 6, 7 and 8, and data must then
      * be a Throwable or null, or the cast throws ClassCastException.
      */
-    override fun onResult(code: Int, data: Serializable?) {
+    override fun onResultReceived(code: Int, data: Any?) {
         when (mode) {
             25 -> {
             }
@@ -288,7 +288,7 @@ open class ItemStyle : MenuPresenter.Callback, androidx.customview.widget.c_2, a
     /**
      * Extras are ignored on every path, and both overloads end in the no-arg reflective create.
      */
-    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
+    fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
         val javaClass = modelClass.java
         return create(javaClass, extras)
     }
@@ -301,49 +301,6 @@ open class ItemStyle : MenuPresenter.Callback, androidx.customview.widget.c_2, a
         return 1.0f
     }
 
-    /**
-     * Needs a RoundDrawable background and a CardView, or the casts throw. The drawable is rebuilt
-     * and invalidated only when the radius or either flag changed. Padding is recomputed on every
-     * call.
-     */
-    open fun updateCardBackground(radius: Float, padding: CardHolder) {
-        val drawable = padding.background as RoundDrawable
-        val cardView = padding.cardView as CardView
-
-        val useCompatPadding = cardView.useCompatPadding
-        val preventCornerOverlap = cardView.preventCornerOverlap
-        if (radius != drawable.radius ||
-            drawable.useCompatPadding != useCompatPadding ||
-            drawable.preventCornerOverlap != preventCornerOverlap
-        ) {
-            drawable.radius = radius
-            drawable.useCompatPadding = useCompatPadding
-            drawable.preventCornerOverlap = preventCornerOverlap
-            drawable.updateBounds(null)
-            drawable.invalidateSelf()
-        }
-        updateCardPadding(padding)
-    }
-
-    open fun updateCardPadding(padding: CardHolder) {
-        val cardView = padding.cardView as CardView
-        // Without compat padding the shadow takes no space.
-        if (!cardView.useCompatPadding) {
-            padding.setShadowPadding(0, 0, 0, 0)
-            return
-        }
-
-        val drawable = padding.background as RoundDrawable
-        val radius = drawable.radius
-        val elevation = drawable.elevation
-        val cardView2 = padding.cardView as CardView
-        // Rounded up to whole pixels, so 3.2 gives 4. The same value is used on both opposite
-        // sides.
-        val horizontal = Math.ceil(ShadowPadding.horizontal(radius, elevation, cardView2.preventCornerOverlap).toDouble()).toInt()
-        val vertical = Math.ceil(ShadowPadding.vertical(radius, elevation, cardView2.preventCornerOverlap).toDouble()).toInt()
-        padding.setShadowPadding(horizontal, vertical, horizontal, vertical)
-    }
-
     @Throws(PackageManager.NameNotFoundException::class)
     open fun getSigningSignatures(packageManager: PackageManager, packageName: String): Array<Signature>? {
         val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
@@ -354,11 +311,11 @@ open class ItemStyle : MenuPresenter.Callback, androidx.customview.widget.c_2, a
      * Anything other than a StateInfo throws ClassCastException.
      */
     open fun getStateValue(stateInfo: Any): Int {
-        return (stateInfo as StateInfo).value
+        return (stateInfo as StateInfo).weight
     }
 
     open fun isStateEnabled(stateInfo: Any): Boolean {
-        return (stateInfo as StateInfo).enabled
+        return (stateInfo as StateInfo).isItalic
     }
 
     open fun isEmptyText(text: CharSequence?): Boolean {

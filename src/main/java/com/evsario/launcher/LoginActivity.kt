@@ -1,6 +1,6 @@
 package com.evsario.launcher
 
-import app.anim.CardAnimator
+import app.ui.CardAnimator
 import app.ui.LoginButtonListener
 import android.os.Bundle
 import android.view.View

@@ -5,7 +5,7 @@ import app.dashboard.GameWorkbenchDialog
 import app.dashboard.GamesafeFragment
 import app.dashboard.ProgramConfigFragment
 import app.dashboard.SettingsFragment
-import app.gesture.SwipeHandler
+import androidx.core.view.GestureDetectorCompat as SwipeHandler
 import app.text.StringUtils
 import app.ui.BackPressHandler
 import app.ui.SwipeGestureListener
@@ -24,6 +24,7 @@ import androidx.fragment.app.commit
 import com.evsario.launcher.databinding.ActivityMainBinding
 import com.evsario.launcher.nexus.NexusPrefs
 import com.evsario.launcher.security.NxGuard
+import listener.ViewTouchListener
 
 class MainActivity : AppCompatActivity() {
 
@@ -35,8 +36,8 @@ class MainActivity : AppCompatActivity() {
     lateinit var swipeHandler: SwipeHandler
     val swipeMinDistance = 50f
     val swipeMaxDistance = 100f
-    lateinit var swipeHintLeftView: View
-    lateinit var swipeHintRightView: View
+    lateinit var swipeHintLeft: View
+    lateinit var swipeHintRight: View
     val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
@@ -52,7 +53,7 @@ class MainActivity : AppCompatActivity() {
             return
         }
 
-        if (!NexusPrefs.isLoggedIn(this) || !NexusPrefs.isRemember(this)) {
+        if (!NexusPrefs.isLoggedIn(this)) {
             val intent = Intent(this, SplashActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
@@ -64,15 +65,12 @@ class MainActivity : AppCompatActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        swipeHintLeftView = binding.swipeHintLeft
-        swipeHintRightView = binding.swipeHintRight
+        swipeHintLeft = binding.swipeHintLeft
+        swipeHintRight = binding.swipeHintRight
 
         swipeHandler = SwipeHandler(this, SwipeGestureListener(this))
 
-        binding.root.setOnTouchListener { _, event -> 
-            swipeHandler.onTouchEvent(event)
-            true
-        }
+        binding.root.setOnTouchListener(ViewTouchListener(this, 1))
 
         binding.bottomNav.setOnItemSelected(SwipeProgressCallback(this, 0))
         binding.bottomNav.setOnItemReselected(SwipeProgressCallback(this, 1))
@@ -180,8 +178,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun hideSwipeHints() {
-        swipeHintLeftView.visibility = View.GONE
-        swipeHintRightView.visibility = View.GONE
+        swipeHintLeft.visibility = View.GONE
+        swipeHintRight.visibility = View.GONE
     }
 
     override fun onDestroy() {

@@ -43,7 +43,7 @@ class RegisterActivity : AppCompatActivity() {
 
     private fun setupListeners() {
         btnSubmit.setOnClickListener {
-            showError("注册功能开发中")
+            app.ui.RegisterClickListener(this, 0).onClick(it)
         }
 
         tvBack.setOnClickListener { finish() }

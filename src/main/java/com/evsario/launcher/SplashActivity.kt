@@ -1,7 +1,13 @@
 package com.evsario.launcher
 
-import anim.CardAnimator
-import app.ui.WindowUtils
+import app.ui.CardAnimator
+import app.ui.AnimateSplashCoroutine
+import app.ui.CheckUpdateCoroutine
+import app.ui.DialogCancelListener
+import app.ui.GenericClickListener
+import app.ui.UpdateDownloadClickListener
+import androidx.core.view.WindowCompat
+import kotlin.jvm.internal.Ref
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Dialog
@@ -52,7 +58,7 @@ class SplashActivity : AppCompatActivity() {
             CardAnimator.screenHeight = dm.heightPixels
             CardAnimator.density = dm.density
             CardAnimator.densityDpi = dm.densityDpi
-            WindowUtils.setLightStatusBar(window, false)
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
             window.statusBarColor = Color.TRANSPARENT
             window.navigationBarColor = Color.TRANSPARENT
             setContentView(R.layout.activity_splash)
@@ -104,22 +110,10 @@ class SplashActivity : AppCompatActivity() {
         // 弹窗显示期间不再次触发检查
         if (updateDialog?.isShowing == true) return
         isChecking = true
-        lifecycleScope.launch {
-            // A thrown exception gives null like a missing update, so a failed check still leads
-            // to MainActivity.
-            val info = runCatching { VersionCheckService.checkLatest(this@SplashActivity) }.getOrNull()
-            // Cleared before branching, so a later call can check again after the dialog closes.
-            isChecking = false
-            if (info != null) {
-                showUpdateDialog(info, false)
-            } else {
-                // Set before navigating so any later startVersionCheck call returns at once.
-                isDismissed = true
-                startActivity(Intent(this@SplashActivity, MainActivity::class.java))
-                finish()
-            }
-        }
+        lifecycleScope.launch(block = CheckUpdateCoroutine(this))
     }
+
+    fun continueStartup() { lifecycleScope.launch(block = AnimateSplashCoroutine(this)) }
 
     fun showUpdateDialog(info: VersionCheckService.LatestInfo, forceUpdate: Boolean) {
         // The coroutine may resume after the activity has started finishing. A dialog shown on a
@@ -152,48 +146,27 @@ class SplashActivity : AppCompatActivity() {
 
         // Shared by the update and cancel listeners of this one dialog. While it is true, taps on
         // either are ignored.
-        var downloading = false
+        val updating = Ref.BooleanRef()
         CardAnimator.applyPressEffect(btnUpdate, 0.96f, 2)
-        btnUpdate.setOnClickListener {
-            if (downloading) return@setOnClickListener
-            downloading = true
-            btnUpdate.isEnabled = false
-            tvUpdateText.text = "下载中 0%"
-            tvStatus.text = "下载中"
-            progress.isIndeterminate = true
-
-            val downloadUrl = info.downloadUrl
-            if (downloadUrl.isEmpty()) {
-                downloading = false
-                btnUpdate.isEnabled = true
-                tvUpdateText.text = "更新"
-                tvStatus.text = "下载中"
-                progress.isIndeterminate = false
-                progress.progress = 0
-                return@setOnClickListener
-            }
-        }
+        btnUpdate.setOnClickListener(UpdateDownloadClickListener(updating, btnUpdate, tvUpdateText, tvStatus, this, progress, info))
 
         if (forceUpdate) {
             tvCancel.visibility = View.VISIBLE
             CardAnimator.applyPressEffect(tvCancel, 0.96f, 2)
-            tvCancel.setOnClickListener {
-                if (downloading) return@setOnClickListener
-                dialog.dismiss()
-            }
+            tvCancel.setOnClickListener(GenericClickListener(updating, dialog, this, 0))
         } else {
             tvCancel.visibility = View.GONE
         }
 
         dialog.setContentView(view)
-        // When cancelable, a back press cancels the dialog and the cancel listener closes the
-        // whole task. Touches outside never cancel it.
-        dialog.setCancelable(forceUpdate)
+        // A back press cancels the dialog: the optional one (forceUpdate true) continues startup,
+        // the forced one closes the whole task. Touches outside never cancel it.
+        dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(false)
         if (forceUpdate) {
-            dialog.setOnCancelListener {
-                finishAffinity()
-            }
+            dialog.setOnCancelListener(DialogCancelListener(this, dialog))
+        } else {
+            dialog.setOnCancelListener { finishAffinity() }
         }
         dialog.window?.let {
             // The width is 88% of the screen width, for example 1080 px gives 950 px. The
@@ -209,7 +182,7 @@ class SplashActivity : AppCompatActivity() {
 
     companion object {
 
-        fun showAlertDialog(activity: SplashActivity, title: String, message: String, onConfirm: () -> Unit) {
+        fun showRetryDialog(activity: SplashActivity, title: String, message: String, onConfirm: () -> Any?) {
             if (activity.isFinishing || activity.isDestroyed) return
             // Any failure while building or showing the dialog ends the task, the same outcome as
             // the exit button.

@@ -1,6 +1,6 @@
 package com.evsario.launcher
 
-import anim.CardAnimator
+import app.ui.CardAnimator
 import app.ui.WebChromeHandler
 import app.ui.WebPageClient
 import android.annotation.SuppressLint
@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat
 class WebActivity : AppCompatActivity() {
 
     lateinit var webView: WebView
-    lateinit var progressTop: ProgressBar
-    lateinit var progressBottom: ProgressBar
+    lateinit var progressBar: ProgressBar
+    lateinit var progressSpinner: ProgressBar
     lateinit var btnBack: ImageButton
     lateinit var btnRefresh: ImageButton
     lateinit var btnCopy: ImageButton
@@ -48,8 +48,8 @@ class WebActivity : AppCompatActivity() {
         }
 
         webView = findViewById(R.id.webView)
-        progressTop = findViewById(R.id.progressTop)
-        progressBottom = findViewById(R.id.progressBottom)
+        progressBar = findViewById(R.id.progressTop)
+        progressSpinner = findViewById(R.id.progressBottom)
         btnBack = findViewById(R.id.btnBack)
         btnRefresh = findViewById(R.id.btnRefresh)
         btnCopy = findViewById(R.id.btnCopy)
@@ -106,7 +106,7 @@ class WebActivity : AppCompatActivity() {
         webView.postDelayed({
             if (isPageLoading) {
                 isPageLoading = false
-                progressBottom.visibility = View.GONE
+                progressSpinner.visibility = View.GONE
                 Toast.makeText(this, getString(R.string.web_error), Toast.LENGTH_SHORT).show()
             }
         }, 30_000L)

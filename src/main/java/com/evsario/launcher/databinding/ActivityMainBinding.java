@@ -5,9 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.evsario.launcher.R;
 
 import app.ui.LiquidGlassBottomNav;
@@ -18,24 +15,19 @@ import util.MathUtils;
  * navigation view inside it.
  */
 public final class ActivityMainBinding {
-  @NonNull
   public final FrameLayout rootView;
 
-  @NonNull
   public final View swipeHintLeft;
 
-  @NonNull
   public final View swipeHintRight;
 
-  @NonNull
   public final View bottomPanel;
 
-  @NonNull
   public final LiquidGlassBottomNav bottomNav;
 
-  public ActivityMainBinding(@NonNull FrameLayout rootView, @NonNull View swipeHintLeft,
-      @NonNull View swipeHintRight, @NonNull View bottomPanel,
-      @NonNull LiquidGlassBottomNav bottomNav) {
+  public ActivityMainBinding(FrameLayout rootView, View swipeHintLeft,
+      View swipeHintRight, View bottomPanel,
+      LiquidGlassBottomNav bottomNav) {
     this.rootView = rootView;
     this.swipeHintLeft = swipeHintLeft;
     this.swipeHintRight = swipeHintRight;
@@ -43,13 +35,11 @@ public final class ActivityMainBinding {
     this.bottomNav = bottomNav;
   }
 
-  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @NonNull
-  public static ActivityMainBinding bind(@NonNull View rootView) {
+  public static ActivityMainBinding bind(View rootView) {
     int id;
     missingId: {
       // fragmentContainer must exist for the page fragments, even though no field keeps it.
@@ -90,14 +80,12 @@ public final class ActivityMainBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @NonNull
-  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityMainBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @NonNull
-  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
+  public static ActivityMainBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_main, parent, false);
     if (attachToParent) {
       parent.addView(root);

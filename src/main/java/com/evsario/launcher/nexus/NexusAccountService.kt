@@ -75,7 +75,7 @@ object NexusAccountService {
 
         val emptyBody = ""
         val sign = NexusCrypto.sign(emptyBody)
-        val url = "http://203.0.113.10:3333$path"
+        val url = "${NexusPrefs.getBaseUrl(ctx)}$path"
         var conn: HttpURLConnection? = null
         return try {
             conn = (URL(url).openConnection() as HttpURLConnection).apply {
@@ -112,7 +112,7 @@ object NexusAccountService {
 
         val enc = NexusCrypto.encrypt(payload.toString())
         val sign = NexusCrypto.sign(enc)
-        val url = "http://203.0.113.10:3333$path"
+        val url = "${NexusPrefs.getBaseUrl(ctx)}$path"
         var conn: HttpURLConnection? = null
         return try {
             conn = (URL(url).openConnection() as HttpURLConnection).apply {
@@ -165,7 +165,7 @@ object NexusAccountService {
             val disc = p.optString("discriminator", "00000")
             val avatarRel = p.optString("avatar_path", "").takeIf { it.isNotBlank() }
             val avatarUrl = avatarRel?.let {
-                if (it.startsWith("http")) it else "http://203.0.113.10:3333" + it
+                if (it.startsWith("http")) it else NexusPrefs.getBaseUrl(ctx) + it
             }
             Profile(
                 username = p.optString("username", ""),
@@ -230,7 +230,7 @@ object NexusAccountService {
         }
         val enc = NexusCrypto.encrypt(payload.toString())
         val sign = NexusCrypto.sign(enc)
-        val url = "http://203.0.113.10:3333/api/account/avatar"
+        val url = "${NexusPrefs.getBaseUrl(ctx)}/api/account/avatar"
         var conn: HttpURLConnection? = null
         return try {
             conn = (URL(url).openConnection() as HttpURLConnection).apply {
@@ -257,7 +257,7 @@ object NexusAccountService {
                 return Result.Failed(msg)
             }
             val rel = json.optString("avatar_url")
-            val full = if (rel.startsWith("http")) rel else "http://203.0.113.10:3333" + rel
+            val full = if (rel.startsWith("http")) rel else NexusPrefs.getBaseUrl(ctx) + rel
             Result.Ok(full)
         } catch (_: Exception) {
             Result.Failed(ctx.getString(R.string.err_network))
@@ -287,7 +287,7 @@ object NexusAccountService {
 
         val enc = NexusCrypto.encrypt("{}")
         val sign = NexusCrypto.sign(enc)
-        val url = "http://203.0.113.10:3333/api/checkin"
+        val url = "${NexusPrefs.getBaseUrl(ctx)}/api/checkin"
         var conn: HttpURLConnection? = null
         return try {
             conn = (URL(url).openConnection() as HttpURLConnection).apply {

@@ -1,6 +1,7 @@
 package com.evsario.launcher.nexus
 
 import android.content.Context
+import com.evsario.launcher.R
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.HttpURLConnection
@@ -52,7 +53,7 @@ object NexusPortService {
                         val foundDate: String, val account: String?, val useDate: String?, val endDate: String?)
 
     /** 接口地址。 */
-    private const val BASE = "http://203.0.113.10:3333"
+    private fun base(ctx: Context) = NexusPrefs.getBaseUrl(ctx)
 
     fun listApps(ctx: Context): Result<List<AppItem>> = apiGet(ctx, "/api/commerce/apps") { data ->
         val arr = data.optJSONArray("msg") ?: JSONArray()
@@ -159,7 +160,7 @@ object NexusPortService {
     private fun <T> apiGet(ctx: Context, pathAndQuery: String, mapper: (JSONObject) -> T): Result<T> {
         // GET 没有 body，对空串签名
         val sign = NexusCrypto.sign("")
-        val url = "$BASE$pathAndQuery"
+        val url = "${base(ctx)}$pathAndQuery"
         var conn: HttpURLConnection? = null
         return try {
             conn = (URL(url).openConnection() as HttpURLConnection).apply {
@@ -183,7 +184,7 @@ object NexusPortService {
         val plain = body.toString()
         val enc = NexusCrypto.encrypt(plain)
         val sign = NexusCrypto.sign(enc)
-        val url = "$BASE$path"
+        val url = "${base(ctx)}$path"
         var conn: HttpURLConnection? = null
         return try {
             conn = (URL(url).openConnection() as HttpURLConnection).apply {

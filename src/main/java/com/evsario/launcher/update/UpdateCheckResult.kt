@@ -5,6 +5,6 @@ package com.evsario.launcher.update
  */
 data class UpdateCheckResult(
     val shouldForceUpdate: Boolean,
-    val info: CloudUpdateInfo? = null,
+    val info: VersionCheckService.LatestInfo? = null,
     val reason: String = ""
 )

@@ -1,0 +1,3 @@
+package app.root
+
+enum class ConnectionState { Idle, Connecting, Connected, NoRoot, Error, Disconnected }

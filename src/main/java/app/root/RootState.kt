@@ -1,0 +1,3 @@
+package app.root
+
+enum class RootState { CHECKING }
