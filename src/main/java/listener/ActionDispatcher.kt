@@ -11,6 +11,7 @@ import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat as CompatWrapper
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.search.SearchBar
 import com.evsario.launcher.R
 import cn.hutool.core.bean.BeanUtil
@@ -18,9 +19,11 @@ import cn.hutool.core.bean.copier.CopyOptions
 import cn.hutool.core.io.LineHandler
 import cn.hutool.core.io.watch.WatchAction
 import cn.hutool.core.io.watch.WatchKind
+import cn.hutool.core.io.watch.WatchServer
 import cn.hutool.core.io.watch.Watcher
 import cn.hutool.core.lang.Editor
 import cn.hutool.core.lang.Filter
+import cn.hutool.core.map.MapUtil
 import cn.hutool.core.util.ArrayUtil
 import cn.hutool.core.util.StrUtil
 import cn.hutool.db.sql.Wrapper
@@ -79,7 +82,7 @@ class ActionDispatcher(
 
     /**
      * Returns false if the permission request throws. Otherwise returns true only when
-     * ViewCompat.performReceiveContent returns null.
+     * ViewUtils.receiveContent returns null.
      */
     fun performCommitContent(contentInfo: CompatWrapper, i: Int, bundle: Bundle?): Boolean {
         val sdkInt = Build.VERSION.SDK_INT

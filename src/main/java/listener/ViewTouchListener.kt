@@ -1,8 +1,9 @@
 package listener
 
-import android.view.WindowManager
+import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import com.google.android.material.search.SearchView
 import com.evsario.launcher.MainActivity
 import app.dashboard.SettingsFragment

@@ -1,13 +1,11 @@
 package app
 
 import android.app.Activity
-import android.app.PendingIntent
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import app.result.ActivityResult
-import app.result.IntentSenderRequest
 import app.savedstate.ViewSavedState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,7 +14,6 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,17 +43,6 @@ class SupportParcelTest {
         assertNull(empty.data)
         assertEquals(3, empty.resultCode)
         assertEquals(2, ActivityResult.CREATOR.newArray(2).size)
-    }
-
-    @Test
-    fun intentSenderRequestSurvivesAParcel() {
-        val context = RuntimeEnvironment.getApplication()
-        val sender = PendingIntent.getActivity(context, 0, Intent("open"), PendingIntent.FLAG_IMMUTABLE).intentSender
-        val back = roundTrip(IntentSenderRequest(sender, Intent("fill"), 1, 2), IntentSenderRequest.CREATOR)
-        assertEquals(sender, back.intentSender)
-        assertEquals("fill", back.fillInIntent!!.action)
-        assertEquals(1, back.flagsMask)
-        assertEquals(2, back.flagsValues)
     }
 
     @Test

@@ -1,9 +1,11 @@
 package app.animation;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.google.android.material.expandable.ExpandableWidget;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.transformation.ExpandableBehavior;
 
 public final class ExpandOnPreDraw implements ViewTreeObserver.OnPreDrawListener {

@@ -33,7 +33,7 @@ internal class CheckUpdateCoroutine(private val activity: SplashActivity) : susp
             // 0.
             val title = activity.getString(2131755617)
             val message = activity.getString(2131755616, result.message)
-            SplashActivity.showRetryDialog(activity, title, message, RetryAction(activity, 0))
+            activity.showRetryDialog(title, message, RetryAction(activity, 0))
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.content.res.ColorStateList
+import android.content.res.TypedArray
 import android.graphics.Path
 import android.graphics.Rect
 import android.text.Editable
@@ -26,6 +27,13 @@ import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
 import com.google.android.material.shape.ShapePath as EdgePath
 import java.io.Serializable
 import kotlin.reflect.KClass
+
+/** The checks and the colour lookup ItemStyle names Utils, from androidx core and material. */
+private object Utils {
+    fun checkNonNegative(value: Int) = Preconditions.checkArgumentNonnegative(value)
+    fun checkArgument(message: String, condition: Boolean) = Preconditions.checkArgument(condition, message)
+    fun getColorStateList(context: Context, arr: TypedArray, index: Int) = MaterialResources.getColorStateList(context, arr, index)
+}
 
 /**
  * Several members branch on mode, which the constructor sets: 21 for the styled-attribute
@@ -57,10 +65,10 @@ open class ItemStyle : MenuPresenter.Callback,
         this.mode = 21
         // Each inset goes through Utils.checkNonNegative. Dimensions missing from the style are
         // read as 0 by fromAttributes.
-        Preconditions.checkArgumentNonnegative(insets.left)
-        Preconditions.checkArgumentNonnegative(insets.top)
-        Preconditions.checkArgumentNonnegative(insets.right)
-        Preconditions.checkArgumentNonnegative(insets.bottom)
+        Utils.checkNonNegative(insets.left)
+        Utils.checkNonNegative(insets.top)
+        Utils.checkNonNegative(insets.right)
+        Utils.checkNonNegative(insets.bottom)
     }
 
     constructor(values: IntArray, animator: ValueAnimator) {
@@ -219,20 +227,20 @@ open class ItemStyle : MenuPresenter.Callback,
         @JvmStatic
         fun fromAttributes(context: Context, resId: Int): ItemStyle {
             // A resId of 0 names no style, so it is rejected before any attributes are read.
-            Preconditions.checkArgument(
-                resId != 0,
-                "Cannot create a CalendarItemStyle with a styleResId of 0"
+            Utils.checkArgument(
+                "Cannot create a CalendarItemStyle with a styleResId of 0",
+                resId != 0
             )
             val arr = context.obtainStyledAttributes(resId, Styleables.MaterialCalendarItem)
-            // The indices are positions in Styleables.MaterialCalendarItem. Absent dimensions read as 0.
+            // The indices are positions in Styleables.CALENDAR_ITEM. Absent dimensions read as 0.
             val dayTop = arr.getDimensionPixelOffset(0, 0)
             val dayBottom = arr.getDimensionPixelOffset(2, 0)
             val dayLeft = arr.getDimensionPixelOffset(1, 0)
             val dayRight = arr.getDimensionPixelOffset(3, 0)
             val insets = Rect(dayTop, dayBottom, dayLeft, dayRight)
-            val bgColor = MaterialResources.getColorStateList(context, arr, 4)
-            val textColor = MaterialResources.getColorStateList(context, arr, 9)
-            val strokeColor = MaterialResources.getColorStateList(context, arr, 7)
+            val bgColor = Utils.getColorStateList(context, arr, 4)
+            val textColor = Utils.getColorStateList(context, arr, 9)
+            val strokeColor = Utils.getColorStateList(context, arr, 7)
             val strokeWidth = arr.getDimensionPixelSize(8, 0)
             val lookup = ShapeModel.builder(context, arr.getResourceId(5, 0), arr.getResourceId(6, 0)).build()
             // Every value is taken out before recycling, because the TypedArray must not be used

@@ -115,6 +115,8 @@ class SplashActivity : AppCompatActivity() {
 
     fun continueStartup() { lifecycleScope.launch(block = AnimateSplashCoroutine(this)) }
 
+    fun showRetryDialog(title: String, message: String, onConfirm: () -> Any?) = showRetryDialog(this, title, message, onConfirm)
+
     fun showUpdateDialog(info: VersionCheckService.LatestInfo, forceUpdate: Boolean) {
         // The coroutine may resume after the activity has started finishing. A dialog shown on a
         // finishing activity can fail, so it returns early.
@@ -159,15 +161,17 @@ class SplashActivity : AppCompatActivity() {
         }
 
         dialog.setContentView(view)
-        // A back press cancels the dialog: the optional one (forceUpdate true) continues startup,
-        // the forced one closes the whole task. Touches outside never cancel it.
+        // When cancelable, a back press cancels the dialog and the cancel listener closes the
+        // whole task. Touches outside never cancel it.
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(false)
-        if (forceUpdate) {
-            dialog.setOnCancelListener(DialogCancelListener(this, dialog))
-        } else {
-            dialog.setOnCancelListener { finishAffinity() }
+        if (!forceUpdate) {
+            dialog.setOnCancelListener {
+                finishAffinity()
+            }
         }
+        // The optional dialog's back press continues startup instead.
+        if (forceUpdate) dialog.setOnCancelListener(DialogCancelListener(this, dialog))
         dialog.window?.let {
             // The width is 88% of the screen width, for example 1080 px gives 950 px. The
             // transparent background lets the layout draw its own shape.

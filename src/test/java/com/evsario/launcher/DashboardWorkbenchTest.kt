@@ -1,6 +1,7 @@
 package com.evsario.launcher
 
 import android.app.Dialog
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
@@ -102,6 +103,10 @@ class DashboardWorkbenchTest {
         assertEquals("cfm", NexusPrefs.getLastDashboardGame(ctx))
         val embedded = dialog.childFragmentManager.findFragmentById(R.id.workbenchContainer) as GameWorkbenchFragment
         assertEquals(activity.getString(R.string.gw_offline), embedded.binding!!.instanceTitle.text.toString())
+        assertFalse(embedded.binding!!.instanceNameInput.isEnabled)
+        embedded.binding!!.containerShell.performClick() // refresh starts the shell by hand
+        waitFor { embedded.binding!!.instanceNameInput.isEnabled }
+        assertEquals(activity.getString(R.string.gw_ready), embedded.binding!!.instanceTitle.text.toString())
         dialog.binding!!.buttonTwo.performClick()
         idle(500)
 
@@ -125,6 +130,9 @@ class DashboardWorkbenchTest {
         b.instanceNameInput.onEditorAction(EditorInfo.IME_ACTION_SEND)
         assertEquals("", b.instanceNameInput.text.toString())
         waitFor { b.emptyHint.text.contains("42wb") }
+        b.emptyHint.performLongClick()
+        val clip = (ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertTrue(clip.getItemAt(0).text.contains("42wb"))
 
         dialog.binding!!.imageButton2.performClick()
         idle()

@@ -136,6 +136,7 @@ class ProgramConfigPageTest {
     fun slotButtonsRenameApplyDeleteAndCopy() {
         val code = server.addConfig("cfg_user", "codev", "One")
         server.addConfig("cfg_user", "codev", "Two")
+        NexusAccountService.activateConfig(ctx, serverSlots()[0].id)
         val f = openPage()
         waitForCards(f, "One")
 
@@ -151,13 +152,14 @@ class ProgramConfigPageTest {
         waitForCards(f, "Renamed")
         assertEquals("Renamed", serverSlots()[0].name)
 
-        // Apply the second slot: it becomes the only active one, with label and outline.
+        // Apply the second slot: it takes over the active label and outline from the first.
         f.slotBindings[1].editBtn.performClick()
         waitFor { f.slotBindings[1].cloudUrlTitle.visibility == View.VISIBLE }
         assertEquals(listOf(false, true), serverSlots().map { it.isActive })
         assertFalse(f.slotBindings[1].editBtn.isEnabled)
         assertTrue(f.slotBindings[1].rootCard.strokeWidth > 0)
         assertEquals(0, f.slotBindings[0].rootCard.strokeWidth)
+        assertEquals(View.GONE, f.slotBindings[0].cloudUrlTitle.visibility)
 
         // Copy the first slot's share code.
         f.slotBindings[0].removeBtn.performClick()

@@ -166,6 +166,7 @@ class SettingsPageTest {
         val cookie = NexusPrefs.getSessionCookie(ctx)
         f.binding!!.disconnectBtn.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(f.binding!!.disconnectBtn.isEnabled)
         waitFor { !NexusPrefs.isLoggedIn(ctx) }
         assertEquals("", NexusPrefs.getSessionCookie(ctx))

@@ -36,11 +36,13 @@ class StartFlowTest {
     private var server: stubs.NexusServer? = null
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
 
+    private var rootChecked = false
+
     @Before
-    fun noSu() { RootShell.rootChecked = true } // no root: the host's su must not run `pm install`
+    fun noSu() { rootChecked = RootShell.rootChecked; RootShell.rootChecked = true } // unprobed = no root: the host's su stays out
 
     @After
-    fun tearDown() { server?.stop() }
+    fun tearDown() { server?.stop(); RootShell.rootChecked = rootChecked }
 
     private fun idleUntil(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
