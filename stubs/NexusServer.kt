@@ -4,7 +4,7 @@
 // Use (tests):
 //   val server = stubs.NexusServer(release = null).start()   // port 0 = a free port
 //   NexusPrefs.setBaseUrl(ctx, server.baseUrl); ...; server.stop()
-// Alone: main(arrayOf("8080")) or main(arrayOf("8080", "app.apk", "1.0.7")) — prints a demo share code and card key.
+// Alone: main(arrayOf("8080")) or main(arrayOf("8080", "app.apk", "1.0.7"))
 // Test-only helpers, for data the app itself cannot create:
 //   addConfig(username, game, name, content): String   a config slot for an account; returns its share code
 //   addBanRecord(uid, gameId, reason, durationSec, ...)  a ban record of a gamesafe uid
@@ -454,7 +454,4 @@ fun main(args: Array<String>) {
     val release = args.getOrNull(1)?.let { Release(args.getOrNull(2) ?: "9.9.9", 999, "", false, java.io.File(it).readBytes()) }
     val server = NexusServer(release, port).start()
     println("Nexus stand-in on ${server.baseUrl}")
-    println("demo share code (after registering 'demo_user'): " + server.addConfig("demo_user", "codev", "演示配置"))
-    server.addKami("DEMO-KAMI-0001")
-    println("demo card key: DEMO-KAMI-0001")
 }

@@ -57,14 +57,6 @@ class DashboardWorkbenchTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            idle(100)
-            Thread.sleep(20)
-        }
-    }
 
     private fun latest(): Dialog = ShadowDialog.getLatestDialog()
 

@@ -53,23 +53,7 @@ class GamesafePageTest {
         return list.last().uid
     }
 
-    private fun openPage(): GamesafeFragment {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_NexusLauncher)
-        val activity = controller.setup().get()
-        val f = GamesafeFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
-        return f
-    }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(20)
-        }
-    }
 
     private fun statusOf(f: GamesafeFragment, i: Int) = f.accountBindings[i].fourthText.text.toString()
     private fun loaded(f: GamesafeFragment, n: Int) =
@@ -82,8 +66,8 @@ class GamesafePageTest {
         server.addBanRecord(banned, gameId = "2706")
         server.addBanRecord(banned, gameId = "405", plat = "android")
         server.addBanRecord(banned, type = "警告")
-        val f = openPage()
-        waitFor { loaded(f, 2) }
+        val f = showPage(GamesafeFragment())
+        waitFor(stepMs = 500) { loaded(f, 2) }
 
         assertEquals(clean, f.accountBindings[0].secondText.text.toString())
         assertEquals(ctx.getString(R.string.gamesafe_no_ban), statusOf(f, 0))
@@ -109,46 +93,46 @@ class GamesafePageTest {
     @Test
     fun tapRefetchesCardAndShowsExpiredGamesafeLogin() {
         val uid = linkAccount()
-        val f = openPage()
-        waitFor { loaded(f, 1) }
+        val f = showPage(GamesafeFragment())
+        waitFor(stepMs = 500) { loaded(f, 1) }
         assertEquals(ctx.getString(R.string.gamesafe_no_ban), statusOf(f, 0))
 
         server.addBanRecord(uid)
         f.accountBindings[0].rootCard.performClick()
-        waitFor { statusOf(f, 0) == ctx.getString(R.string.gamesafe_banned, 1) }
+        waitFor(stepMs = 500) { statusOf(f, 0) == ctx.getString(R.string.gamesafe_banned, 1) }
         assertEquals(1, f.accountBindings[0].contentLayout.childCount)
 
         server.expireGamesafeLogin(uid)
         f.accountBindings[0].rootCard.performClick()
-        waitFor { statusOf(f, 0) == ctx.getString(R.string.gamesafe_ban_error) }
+        waitFor(stepMs = 500) { statusOf(f, 0) == ctx.getString(R.string.gamesafe_ban_error) }
         assertEquals(0, f.accountBindings[0].contentLayout.childCount)
     }
 
     @Test
     fun qrAddListsNewAccountThenRemoveAndExpiredSession() {
-        val f = openPage()
-        waitFor { f.binding!!.textMian2.text.toString() == ctx.getString(R.string.gamesafe_empty) }
+        val f = showPage(GamesafeFragment())
+        waitFor(stepMs = 500) { f.binding!!.textMian2.text.toString() == ctx.getString(R.string.gamesafe_empty) }
 
         f.binding!!.exitLoginBtn.performClick()
         val qrDialog = ShadowDialog.getLatestDialog()
         assertTrue(qrDialog.isShowing)
-        waitFor { loaded(f, 1) }
+        waitFor(stepMs = 500) { loaded(f, 1) }
         assertFalse(qrDialog.isShowing)
         assertEquals("100001", f.accountBindings[0].secondText.text.toString())
 
         linkAccount()
         f.clearCaches()
-        waitFor { loaded(f, 2) }
+        waitFor(stepMs = 500) { loaded(f, 2) }
         f.accountBindings[0].secondIcon.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == ctx.getString(R.string.gamesafe_delete_success) && loaded(f, 1) }
+        waitFor(stepMs = 500) { ShadowToast.getTextOfLatestToast() == ctx.getString(R.string.gamesafe_delete_success) && loaded(f, 1) }
         assertEquals("100002", f.accountBindings[0].secondText.text.toString())
 
         // Session gone: the delete answers AuthExpired, which toasts and goes to login.
         NexusPrefs.clearSession(ctx)
         f.accountBindings[0].secondIcon.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == ctx.getString(R.string.err_session_expired) }
+        waitFor(stepMs = 500) { ShadowToast.getTextOfLatestToast() == ctx.getString(R.string.err_session_expired) }
         val next = shadowOf(f.requireActivity()).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
     }

@@ -43,13 +43,6 @@ class LoginRegisterWebTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun idleUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            idle(100); Thread.sleep(20)
-        }
-    }
 
     private fun login(user: String, pass: String, remember: Boolean): LoginActivity {
         val a = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -67,13 +60,13 @@ class LoginRegisterWebTest {
 
         NexusAuthService.register(ctx, "alice_01", "secret123", null, null)
         val wrong = login("alice_01", "secret999", false)
-        idleUntil("wrong-password reply") { wrong.loginButton.isEnabled }
+        waitFor("wrong-password reply") { wrong.loginButton.isEnabled }
         assertEquals(ctx.getString(R.string.login_wrong_credential), wrong.errorText.text.toString())
         assertEquals(View.VISIBLE, wrong.errorText.visibility)
 
         val ok = login("alice_01", "secret123", false)
         var next: Intent? = null
-        idleUntil("MainActivity") { next = shadowOf(ok).nextStartedActivity; next != null }
+        waitFor("MainActivity") { next = shadowOf(ok).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component?.className)
         assertTrue(next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(NexusPrefs.isLoggedIn(ctx))
@@ -102,11 +95,11 @@ class LoginRegisterWebTest {
 
         NexusAuthService.register(ctx, "taken_1", "secret123", null, null)
         submit("taken_1", "secret123", "secret123")
-        idleUntil("taken reply") { reg.btnSubmit.isEnabled }
+        waitFor("taken reply") { reg.btnSubmit.isEnabled }
         assertEquals(ctx.getString(R.string.error_register_username_taken), reg.tvError.text.toString())
 
         submit("new_user", "secret123", "secret123", "小明同学")
-        idleUntil("register reply") { reg.isFinishing }
+        waitFor("register reply") { reg.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(reg).resultCode)
         assertEquals("new_user", shadowOf(reg).resultIntent.getStringExtra("extra_new_username"))
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("注册成功"))

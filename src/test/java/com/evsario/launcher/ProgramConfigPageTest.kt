@@ -49,23 +49,7 @@ class ProgramConfigPageTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun openPage(): ProgramConfigFragment {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_NexusLauncher)
-        val activity = controller.setup().get()
-        val f = ProgramConfigFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
-        return f
-    }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     private fun titles(f: ProgramConfigFragment) = f.slotBindings.map { it.configTitle.text.toString() }
 
@@ -80,7 +64,7 @@ class ProgramConfigPageTest {
     fun opensOnLastGameAndShowsSlotsPaddedToFive() {
         server.addConfig("cfg_user", "delta", "Delta A")
         NexusPrefs.setLastConfigGame(ctx, "delta")
-        val f = openPage()
+        val f = showPage(ProgramConfigFragment())
         val b = f.binding!!
         assertEquals(R.id.jal_btn_6, b.jalToggleGroup.checkedButtonId)
         assertTrue(b.jalBtn6.icon != null)
@@ -95,7 +79,7 @@ class ProgramConfigPageTest {
     @Test
     fun expiredSessionReturnsToLogin() {
         NexusPrefs.saveSessionCookie(ctx, "")
-        openPage()
+        showPage(ProgramConfigFragment())
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
@@ -105,7 +89,7 @@ class ProgramConfigPageTest {
     fun pickingAnotherGameRemembersItAndDropsTheStaleAnswer() {
         server.addConfig("cfg_user", "codev", "Codev A")
         server.addConfig("cfg_user", "pubgmhd", "Pubg A")
-        val f = openPage()
+        val f = showPage(ProgramConfigFragment())
         waitForCards(f, "Codev A")
         f.binding!!.jalBtn5.performClick()
         assertEquals("pubgmhd", NexusPrefs.getLastConfigGame(ctx))
@@ -119,7 +103,7 @@ class ProgramConfigPageTest {
     fun importRefusesBadCodeAndImportsGoodOne() {
         NexusAuthService.register(ctx, "other_user", "password123", null, null)
         val code = server.addConfig("other_user", "codev", "Shared")
-        val f = openPage()
+        val f = showPage(ProgramConfigFragment())
         waitForCards(f, ctx.getString(R.string.program_config_slot_name, 1))
         val b = f.binding!!
         b.bucketNameEdit.setText("CODEV-123")
@@ -137,7 +121,7 @@ class ProgramConfigPageTest {
         val code = server.addConfig("cfg_user", "codev", "One")
         server.addConfig("cfg_user", "codev", "Two")
         NexusAccountService.activateConfig(ctx, serverSlots()[0].id)
-        val f = openPage()
+        val f = showPage(ProgramConfigFragment())
         waitForCards(f, "One")
 
         // Rename: a blank name shows the error line, editing hides it, a name is saved.

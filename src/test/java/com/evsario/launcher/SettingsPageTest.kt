@@ -38,7 +38,6 @@ import java.time.Duration
 @Config(application = android.app.Application::class)
 class SettingsPageTest {
     private lateinit var server: stubs.NexusServer
-    private lateinit var activity: AppCompatActivity
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -53,25 +52,9 @@ class SettingsPageTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun openPage(): SettingsFragment {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_NexusLauncher)
-        activity = controller.setup().get()
-        val f = SettingsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
-        return f
-    }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
-    private fun openLoaded(): SettingsFragment = openPage().also { f -> waitFor { f.profile != null } }
+    private fun openLoaded(): SettingsFragment = showPage(SettingsFragment()).also { f -> waitFor { f.profile != null } }
 
     private fun serverProfile() = (NexusAccountService.fetchProfile(ctx) as NexusAccountService.Result.Ok).value
 
@@ -90,7 +73,7 @@ class SettingsPageTest {
     @Test
     fun expiredSessionOnOpenLogsOut() {
         NexusPrefs.saveSessionCookie(ctx, "PHPSESSID=unknown")
-        openPage()
+        showPage(SettingsFragment())
         waitFor { !NexusPrefs.isLoggedIn(ctx) }
         assertEquals(ctx.getString(R.string.err_session_expired), ShadowToast.getTextOfLatestToast())
     }
@@ -127,9 +110,9 @@ class SettingsPageTest {
         val uri = Uri.parse("content://test.images/avatar.png")
         shadowOf(ctx.contentResolver).registerInputStream(uri, ByteArrayInputStream(png))
         f.binding!!.closeButton.performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult
+        val request = shadowOf(f.requireActivity()).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        shadowOf(f.requireActivity()).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
         assertEquals(ctx.getString(R.string.import_in_progress), ShadowToast.getTextOfLatestToast())
         waitFor { f.binding!!.sessionUserAvatar.visibility == View.VISIBLE && f.binding!!.sessionUserAvatar.drawable != null }
         assertEquals(View.GONE, f.binding!!.settingsConnTitle.visibility)
@@ -139,8 +122,8 @@ class SettingsPageTest {
         val big = Uri.parse("content://test.images/big.png")
         shadowOf(ctx.contentResolver).registerInputStream(big, ByteArrayInputStream(ByteArray(5 * 1024 * 1024 + 1)))
         f.binding!!.sessionCardContainer.performClick()
-        val again = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(again.intent, Activity.RESULT_OK, Intent().setData(big))
+        val again = shadowOf(f.requireActivity()).nextStartedActivityForResult
+        shadowOf(f.requireActivity()).receiveResult(again.intent, Activity.RESULT_OK, Intent().setData(big))
         waitFor { ShadowToast.getTextOfLatestToast() == ctx.getString(R.string.err_avatar_too_big) }
     }
 
@@ -152,7 +135,7 @@ class SettingsPageTest {
         assertEquals(ctx.getString(R.string.dashboard_device_refreshed), ShadowToast.getTextOfLatestToast())
         val url = NexusPrefs.getRadarViewerUrl(ctx, NexusPrefs.getLastDashboardGame(ctx))
         b.footerGithubBtn.performClick()
-        val web = shadowOf(activity).nextStartedActivity
+        val web = shadowOf(f.requireActivity()).nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals(url, web.getStringExtra("url"))
         b.copyErrorButton.performClick()
@@ -173,7 +156,7 @@ class SettingsPageTest {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags)
-        assertTrue(activity.isFinishing)
+        assertTrue(f.requireActivity().isFinishing)
         // The server session is ended too.
         NexusPrefs.saveSessionCookie(ctx, cookie)
         assertTrue(NexusAccountService.fetchProfile(ctx) is NexusAccountService.Result.AuthExpired)

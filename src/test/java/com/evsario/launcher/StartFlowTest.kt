@@ -44,14 +44,6 @@ class StartFlowTest {
     @After
     fun tearDown() { server?.stop(); RootShell.rootChecked = rootChecked }
 
-    private fun idleUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     private fun serve(release: stubs.Release?) = stubs.NexusServer(release).start().also {
         server = it; NexusPrefs.setBaseUrl(ctx, it.baseUrl)
@@ -59,7 +51,7 @@ class StartFlowTest {
 
     private fun nextStarted(splash: SplashActivity): Intent {
         var next: Intent? = null
-        idleUntil("next activity") { next = shadowOf(splash).nextStartedActivity; next != null }
+        waitFor("next activity") { next = shadowOf(splash).nextStartedActivity; next != null }
         return next!!
     }
 
@@ -98,7 +90,7 @@ class StartFlowTest {
         val apk = ByteArray(300_000) { (it % 251).toByte() }
         serve(stubs.Release("1.0.7", 107, "修复若干问题", false, apk))
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil("update dialog") { splash.updateDialog?.isShowing == true }
+        waitFor("update dialog") { splash.updateDialog?.isShowing == true }
         val dialog = splash.updateDialog!!
         assertTrue(dialog.findViewById<TextView>(R.id.tvUpdateContent).text.contains("1.0.7"))
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.tvCancel).visibility) // optional update
@@ -110,7 +102,7 @@ class StartFlowTest {
         assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         val file = java.io.File(ctx.cacheDir, "version_update/nexusx_1.0.7.apk")
         assertTrue(file.readBytes().contentEquals(apk))
-        idleUntil("install label") { dialog.findViewById<TextView>(R.id.tvUpdateText).text.toString() == "去安装" }
+        waitFor("install label") { dialog.findViewById<TextView>(R.id.tvUpdateText).text.toString() == "去安装" }
     }
 
     @Test
@@ -119,13 +111,13 @@ class StartFlowTest {
         // A download whose hash does not match: the retry dialog, whose retry reopens the forced dialog.
         serve(stubs.Release("1.0.7", 107, "", true, ByteArray(1024) { 7 }))
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil("update dialog") { splash.updateDialog?.isShowing == true }
+        waitFor("update dialog") { splash.updateDialog?.isShowing == true }
         assertEquals(View.GONE, splash.updateDialog!!.findViewById<View>(R.id.tvCancel).visibility) // forced
         val info = (VersionCheckService.checkApp(ctx) as VersionCheckService.CheckResult.Ok).info
         splash.updateDialog!!.dismiss()
         splash.showUpdateDialog(info.copy(sha256 = "0".repeat(64)), true)
         splash.updateDialog!!.findViewById<View>(R.id.btnUpdate).performClick()
-        idleUntil("download retry dialog") { latestDialog() is AlertDialog && latestDialog()!!.isShowing }
+        waitFor("download retry dialog") { latestDialog() is AlertDialog && latestDialog()!!.isShowing }
         val retry = latestDialog() as AlertDialog
         assertEquals(ctx.getString(2131755618, "校验失败,请重试"), retry.findViewById<TextView>(android.R.id.message)!!.text.toString())
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -136,7 +128,7 @@ class StartFlowTest {
         // An unreachable server: the retry dialog, whose retry runs the check again.
         server!!.stop()
         val splash2 = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        idleUntil("check retry dialog") { (latestDialog() as? AlertDialog)?.let { it.isShowing && it !== retry } == true }
+        waitFor("check retry dialog") { (latestDialog() as? AlertDialog)?.let { it.isShowing && it !== retry } == true }
         val checkRetry = latestDialog() as AlertDialog
         assertEquals(ctx.getString(2131755616, "网络异常"), checkRetry.findViewById<TextView>(android.R.id.message)!!.text.toString())
         serve(null)
