@@ -161,17 +161,17 @@ class SplashActivity : AppCompatActivity() {
         }
 
         dialog.setContentView(view)
-        // When cancelable, a back press cancels the dialog and the cancel listener closes the
-        // whole task. Touches outside never cancel it.
+        // A back press cancels the dialog: the forced one closes the whole task, the optional one
+        // continues startup. Touches outside never cancel it.
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(false)
         if (!forceUpdate) {
             dialog.setOnCancelListener {
                 finishAffinity()
             }
+        } else {
+            dialog.setOnCancelListener(DialogCancelListener(this, dialog))
         }
-        // The optional dialog's back press continues startup instead.
-        if (forceUpdate) dialog.setOnCancelListener(DialogCancelListener(this, dialog))
         dialog.window?.let {
             // The width is 88% of the screen width, for example 1080 px gives 950 px. The
             // transparent background lets the layout draw its own shape.
