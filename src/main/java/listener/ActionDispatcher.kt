@@ -82,7 +82,7 @@ class ActionDispatcher(
 
     /**
      * Returns false if the permission request throws. Otherwise returns true only when
-     * ViewUtils.receiveContent returns null.
+     * ViewCompat.performReceiveContent returns null.
      */
     fun performCommitContent(contentInfo: CompatWrapper, i: Int, bundle: Bundle?): Boolean {
         val sdkInt = Build.VERSION.SDK_INT

@@ -21,8 +21,8 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
    @Override
    public final void onAnimationUpdate(ValueAnimator animator) {
       int value;
-      // The target and the animated value must match the type. Types 1, 3 and the default expect a
-      // Float value; types 2 and 4 expect an Integer. A mismatch throws ClassCastException.
+      // The target and the animated value must match the type. Type 1 expects a
+      // Float value; type 2 expects an Integer. A mismatch throws ClassCastException.
       switch (this.type) {
          case 0:
             ((View)this.target).invalidate();

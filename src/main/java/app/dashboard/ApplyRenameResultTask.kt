@@ -17,7 +17,7 @@ suspend fun applyRenameResult(
     val result = withContext(Dispatchers.IO) {
         NexusAccountService.renameConfig(context, slotId, configName)
     }
-    // When fragment.r() is false after the call, no toast, refresh or login redirect is issued.
+    // When fragment.isAdded is false after the call, no toast, refresh or login redirect is issued.
     if (!fragment.isAdded) return
 
     when (result) {

@@ -99,7 +99,7 @@ class ProgramConfigFragment : Fragment() {
             }
             // The listener is added after the initial check, so that check is not reported to it.
             b.jalToggleGroup.addOnButtonCheckedListener(GameSelectListener(this@ProgramConfigFragment))
-            // Posted so the first cloud load starts after G() returns.
+            // Posted so the first cloud load starts after onViewCreated() returns.
             b.rootView.post {
                 refreshFromCloud()
             }
@@ -176,7 +176,7 @@ class ProgramConfigFragment : Fragment() {
             // Inflates one slot per posted frame to keep the UI responsive.
             fun inflateNext() {
                 // A posted step stops the chain once the view is gone (binding is null) or
-                // fragment.r() is false.
+                // fragment.isAdded is false.
                 if (binding == null || !isAdded) return
                 if (i >= total) return
                 val slot = configSlots[i]

@@ -9,8 +9,7 @@ import com.evsario.launcher.SplashActivity
 import com.evsario.launcher.nexus.NexusPrefs
 
 /**
- * In mode 0, target is a SplashActivity and the animation end navigates. In other modes, target is
- * a SwitcherC and the animation start passes k to its listener.
+ * In mode 0, target is a SplashActivity and the animation end navigates. Other modes do nothing.
  */
 class SwitchAnimatorListener(
     val target: KeyEvent.Callback,
