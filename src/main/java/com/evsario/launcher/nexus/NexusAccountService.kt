@@ -69,7 +69,7 @@ object NexusAccountService {
     // ─────────────────────────────────────────────────────────────────────
     // Low-level helpers
     // ─────────────────────────────────────────────────────────────────────
-    private fun <T> apiGet(ctx: Context, path: String, mapper: (JSONObject) -> T): Result<T> {
+    internal fun <T> apiGet(ctx: Context, path: String, mapper: (JSONObject) -> T): Result<T> {
         val cookie = NexusPrefs.getSessionCookie(ctx)
         if (cookie.isNullOrBlank()) return Result.AuthExpired(ctx.getString(R.string.err_session_expired))
 
@@ -106,7 +106,7 @@ object NexusAccountService {
         }
     }
 
-    private fun <T> apiPost(ctx: Context, path: String, payload: JSONObject, mapper: (JSONObject) -> T): Result<T> {
+    internal fun <T> apiPost(ctx: Context, path: String, payload: JSONObject, mapper: (JSONObject) -> T): Result<T> {
         val cookie = NexusPrefs.getSessionCookie(ctx)
         if (cookie.isNullOrBlank()) return Result.AuthExpired(ctx.getString(R.string.err_session_expired))
 
