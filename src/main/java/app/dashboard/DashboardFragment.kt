@@ -58,32 +58,32 @@ class DashboardFragment : Fragment() {
         binding!!.appStatus.text = getString(R.string.dashboard_last_game, gameName(last))
     }
 
-    /** First sheet: what to do with the game; it leads on to the workbench sheet. */
-    private fun showEntrySheet(gameId: String) {
+    /** Shows a bottom sheet titled with the game's name, whose cancel closes it. */
+    private fun showSheet(gameId: String, inflate: (FrameLayout) -> Unit): Pair<BottomSheetDialog, View> {
         val sheet = BottomSheetDialog(requireContext())
         val host = FrameLayout(requireContext())
-        SheetGameEntryActionBinding.inflate(layoutInflater, host, true)
+        inflate(host)
         host.findViewById<TextView>(R.id.tv_sheet_title).text = gameName(gameId)
         host.findViewById<View>(R.id.action_cancel).setOnClickListener { sheet.dismiss() }
+        sheet.setContentView(host)
+        sheet.show()
+        return sheet to host
+    }
+
+    /** First sheet: what to do with the game; it leads on to the workbench sheet. */
+    private fun showEntrySheet(gameId: String) {
+        val (sheet, host) = showSheet(gameId) { SheetGameEntryActionBinding.inflate(layoutInflater, it, true) }
         host.findViewById<View>(R.id.action_enter_workbench).setOnClickListener {
             sheet.dismiss()
             showEnterSheet(gameId)
         }
-        sheet.setContentView(host)
-        sheet.show()
     }
 
     /** Second sheet: enter the workbench with the terminal started at once, or not. */
     private fun showEnterSheet(gameId: String) {
-        val sheet = BottomSheetDialog(requireContext())
-        val host = FrameLayout(requireContext())
-        SheetEnterWorkbenchBinding.inflate(layoutInflater, host, true)
-        host.findViewById<TextView>(R.id.tv_sheet_title).text = gameName(gameId)
-        host.findViewById<View>(R.id.action_cancel).setOnClickListener { sheet.dismiss() }
+        val (sheet, host) = showSheet(gameId) { SheetEnterWorkbenchBinding.inflate(layoutInflater, it, true) }
         host.findViewById<View>(R.id.action_enter_auto).setOnClickListener { enter(sheet, gameId, true) }
         host.findViewById<View>(R.id.option_manual).setOnClickListener { enter(sheet, gameId, false) }
-        sheet.setContentView(host)
-        sheet.show()
     }
 
     private fun enter(sheet: BottomSheetDialog, gameId: String, autoRun: Boolean) {
