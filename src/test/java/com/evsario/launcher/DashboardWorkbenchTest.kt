@@ -12,7 +12,6 @@ import app.dashboard.GameWorkbenchDialog
 import app.dashboard.GameWorkbenchFragment
 import app.root.ConnectionState
 import app.root.TerminalSession
-import com.evsario.launcher.nexus.NexusAuthService
 import com.evsario.launcher.nexus.NexusPrefs
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -40,10 +39,8 @@ class DashboardWorkbenchTest {
 
     @Before
     fun setUp() {
-        server = stubs.NexusServer(release = null).start()
-        NexusPrefs.setBaseUrl(ctx, server.baseUrl)
-        NexusAuthService.register(ctx, "dash_user", "password123", "Dash", null)
-        assertTrue(NexusAuthService.login(ctx, "dash_user", "password123") is NexusAuthService.LoginResult.Ok)
+        server = startServer()
+        signIn("dash_user", "Dash")
         NexusPrefs.saveLogin(ctx, "dash_user", "password123", true)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()

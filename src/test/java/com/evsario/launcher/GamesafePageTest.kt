@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.dashboard.GamesafeFragment
-import com.evsario.launcher.nexus.NexusAuthService
 import com.evsario.launcher.nexus.NexusGamesafeService
 import com.evsario.launcher.nexus.NexusPrefs
 import org.junit.After
@@ -35,10 +34,8 @@ class GamesafePageTest {
 
     @Before
     fun setUp() {
-        server = stubs.NexusServer(release = null).start()
-        NexusPrefs.setBaseUrl(ctx, server.baseUrl)
-        NexusAuthService.register(ctx, "gs_user", "password123", null, null)
-        assertTrue(NexusAuthService.login(ctx, "gs_user", "password123") is NexusAuthService.LoginResult.Ok)
+        server = startServer()
+        signIn("gs_user")
     }
 
     @After

@@ -34,8 +34,7 @@ class LoginRegisterWebTest {
 
     @Before
     fun setUp() {
-        server = stubs.NexusServer(release = null).start()
-        NexusPrefs.setBaseUrl(ctx, server.baseUrl)
+        server = startServer()
     }
 
     @After

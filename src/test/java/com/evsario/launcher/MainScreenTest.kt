@@ -11,7 +11,6 @@ import app.dashboard.DashboardFragment
 import app.dashboard.GamesafeFragment
 import app.dashboard.ProgramConfigFragment
 import app.dashboard.SettingsFragment
-import com.evsario.launcher.nexus.NexusAuthService
 import com.evsario.launcher.nexus.NexusPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,10 +37,8 @@ class MainScreenTest {
 
     @Before
     fun setUp() {
-        server = stubs.NexusServer(release = null).start()
-        NexusPrefs.setBaseUrl(ctx, server.baseUrl)
-        NexusAuthService.register(ctx, "main_user", "password123", "Main", null)
-        assertTrue(NexusAuthService.login(ctx, "main_user", "password123") is NexusAuthService.LoginResult.Ok)
+        server = startServer()
+        signIn("main_user", "Main")
         NexusPrefs.saveLogin(ctx, "main_user", "password123", true)
     }
 

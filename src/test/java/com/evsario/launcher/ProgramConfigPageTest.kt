@@ -40,10 +40,8 @@ class ProgramConfigPageTest {
 
     @Before
     fun setUp() {
-        server = stubs.NexusServer(release = null).start()
-        NexusPrefs.setBaseUrl(ctx, server.baseUrl)
-        NexusAuthService.register(ctx, "cfg_user", "password123", null, null)
-        assertTrue(NexusAuthService.login(ctx, "cfg_user", "password123") is NexusAuthService.LoginResult.Ok)
+        server = startServer()
+        signIn("cfg_user")
     }
 
     @After

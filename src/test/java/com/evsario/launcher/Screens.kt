@@ -3,8 +3,11 @@ package com.evsario.launcher
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.evsario.launcher.nexus.NexusAuthService
+import com.evsario.launcher.nexus.NexusPrefs
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -24,4 +27,15 @@ fun <F : Fragment> showPage(fragment: F): F {
     controller.get().setTheme(R.style.Theme_NexusLauncher)
     controller.setup().get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     return fragment
+}
+
+/** Starts the server stand-in on 127.0.0.1 and points the app's base URL at it. */
+fun startServer(release: stubs.Release? = null): stubs.NexusServer =
+    stubs.NexusServer(release).start().also { NexusPrefs.setBaseUrl(RuntimeEnvironment.getApplication(), it.baseUrl) }
+
+/** Registers the account on the stand-in and logs in through the real client. */
+fun signIn(user: String, nickname: String? = null) {
+    val ctx = RuntimeEnvironment.getApplication()
+    NexusAuthService.register(ctx, user, "password123", nickname, null)
+    assertTrue(NexusAuthService.login(ctx, user, "password123") is NexusAuthService.LoginResult.Ok)
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.dashboard.SettingsFragment
 import com.evsario.launcher.nexus.NexusAccountService
-import com.evsario.launcher.nexus.NexusAuthService
 import com.evsario.launcher.nexus.NexusPrefs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,10 +41,8 @@ class SettingsPageTest {
 
     @Before
     fun setUp() {
-        server = stubs.NexusServer(release = null).start()
-        NexusPrefs.setBaseUrl(ctx, server.baseUrl)
-        NexusAuthService.register(ctx, "set_user", "password123", "Mia", null)
-        assertTrue(NexusAuthService.login(ctx, "set_user", "password123") is NexusAuthService.LoginResult.Ok)
+        server = startServer()
+        signIn("set_user", "Mia")
         NexusPrefs.saveLogin(ctx, "set_user", "password123", true)
     }
 

@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.root.RootShell
-import com.evsario.launcher.nexus.NexusPrefs
 import com.evsario.launcher.security.NxGuard
 import com.evsario.launcher.update.VersionCheckService
 import org.junit.After
@@ -45,9 +44,7 @@ class StartFlowTest {
     fun tearDown() { server?.stop(); RootShell.rootChecked = rootChecked }
 
 
-    private fun serve(release: stubs.Release?) = stubs.NexusServer(release).start().also {
-        server = it; NexusPrefs.setBaseUrl(ctx, it.baseUrl)
-    }
+    private fun serve(release: stubs.Release?) = startServer(release).also { server = it }
 
     private fun nextStarted(splash: SplashActivity): Intent {
         var next: Intent? = null
