@@ -7,8 +7,8 @@ import com.evsario.launcher.R
  */
 suspend fun showErrorState(fragment: GameWorkbenchFragment) {
     fragment.appendColoredText(fragment.getString(R.string.gw_error), "#FF5252")
-    // The status reuses the ready text but in the same red as the error line.
-    fragment.setStatusText(fragment.getString(R.string.gw_ready), "#FF5252")
+    // The status says not connected, in the same red as the error line.
+    fragment.setStatusText(fragment.getString(R.string.gw_offline), "#FF5252")
     // The command buttons are disabled here.
     fragment.setButtonsEnabled(false)
 }

@@ -130,4 +130,15 @@ class DashboardWorkbenchTest {
         assertEquals(ConnectionState.Idle, TerminalSession.connectionState.value)
         assertFalse(TerminalSession.writeLine("echo gone"))
     }
+
+    @Test
+    fun workbenchWithoutRootShowsNotConnectedNotReady() {
+        activity.openGame("driver_flash", false)
+        idle(500)
+        val b = (workbench()!!.childFragmentManager.findFragmentById(R.id.workbenchContainer) as GameWorkbenchFragment).binding!!
+        TerminalSession.connectionState.value = ConnectionState.NoRoot
+        idle()
+        assertEquals(activity.getString(R.string.gw_offline), b.instanceTitle.text.toString())
+        assertFalse(b.instanceNameInput.isEnabled)
+    }
 }
