@@ -123,6 +123,12 @@ class DashboardWorkbenchTest {
         val clip = (ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertTrue(clip.getItemAt(0).text.contains("42wb"))
 
+        // A shell that exits on its own reads as not connected, with the exit notice logged.
+        b.instanceNameInput.setText("exit")
+        b.instanceNameInput.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitFor { TerminalSession.connectionState.value == ConnectionState.Disconnected && b.emptyHint.text.contains("终端已退出") }
+        assertEquals(activity.getString(R.string.gw_offline), b.instanceTitle.text.toString())
+
         dialog.binding!!.imageButton2.performClick()
         idle()
         (latest() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

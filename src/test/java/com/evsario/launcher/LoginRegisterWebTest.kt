@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebSettings
 import android.widget.EditText
 import com.evsario.launcher.nexus.NexusAuthService
 import com.evsario.launcher.nexus.NexusPrefs
@@ -121,6 +122,7 @@ class LoginRegisterWebTest {
         assertEquals(url, shadowWeb.lastLoadedUrl)
         assertEquals("雷达", a.tvTitle.text.toString())
         assertTrue(a.webView.settings.userAgentString.endsWith(" USALauncher/1.0"))
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, a.webView.settings.mixedContentMode)
 
         shadowWeb.webViewClient.onPageStarted(a.webView, url, null)
         assertTrue(a.isPageLoading)

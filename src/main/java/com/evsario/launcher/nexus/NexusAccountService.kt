@@ -163,7 +163,7 @@ object NexusAccountService {
             val p = json.optJSONObject("data") ?: json
             val nick = p.optString("nickname", ctx.getString(R.string.app_name))
             val disc = p.optString("discriminator", "00000")
-            val avatarRel = p.optString("avatar_path", "").takeIf { it.isNotBlank() }
+            val avatarRel = p.optString("avatar_path", "").takeIf { it.isNotBlank() && !p.isNull("avatar_path") }
             val avatarUrl = avatarRel?.let {
                 if (it.startsWith("http")) it else NexusPrefs.getBaseUrl(ctx) + it
             }
@@ -173,7 +173,7 @@ object NexusAccountService {
                 discriminator = disc,
                 displayName = "$nick#$disc",
                 avatarUrl = avatarUrl,
-                expiresAt = p.optString("expires_at", null),
+                expiresAt = if (p.isNull("expires_at")) null else p.optString("expires_at"),
                 accountStatus = p.optString("account_status", "active"),
                 daysLeft = p.optInt("days_left", 0)
             )
@@ -215,6 +215,8 @@ object NexusAccountService {
             } ?: return Result.Failed(ctx.getString(R.string.err_avatar_read_fail))
         } catch (_: SecurityException) {
             return Result.Failed(ctx.getString(R.string.err_avatar_no_perm))
+        } catch (_: OutOfMemoryError) {
+            return Result.Failed(ctx.getString(R.string.err_avatar_too_big))
         } catch (_: Exception) {
             return Result.Failed(ctx.getString(R.string.err_avatar_read_fail))
         }
