@@ -28,9 +28,8 @@ class GameWorkbenchDialog : DialogFragment() {
     override fun onCreateDialog(bundle: Bundle?): Dialog {
         val dialog = super.onCreateDialog(bundle)
         dialog.window?.apply {
-            // -1 is MATCH_PARENT for width and height, so the window fills the screen.
-            setLayout(-1, -1)
-            setBackgroundDrawableResource(2131165385)
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            setBackgroundDrawableResource(R.drawable.bg_workbench_dialog)
         }
         return dialog
     }

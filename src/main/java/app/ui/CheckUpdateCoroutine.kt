@@ -1,5 +1,6 @@
 package app.ui
 
+import com.evsario.launcher.R
 import com.evsario.launcher.SplashActivity
 import com.evsario.launcher.update.VersionCheckService
 import kotlinx.coroutines.CoroutineScope
@@ -31,8 +32,8 @@ internal class CheckUpdateCoroutine(private val activity: SplashActivity) : susp
             result.message
             // Only failures offer a retry, which reruns this same check through RetryAction type
             // 0.
-            val title = activity.getString(2131755617)
-            val message = activity.getString(2131755616, result.message)
+            val title = activity.getString(R.string.start_check_failed_title)
+            val message = activity.getString(R.string.start_check_failed_msg, result.message)
             activity.showRetryDialog(title, message, RetryAction(activity, 0))
         }
     }

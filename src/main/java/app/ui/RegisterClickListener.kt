@@ -3,6 +3,7 @@ package app.ui
 import android.util.Patterns
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import com.evsario.launcher.R
 import com.evsario.launcher.RegisterActivity
 import kotlinx.coroutines.launch
 
@@ -21,25 +22,25 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                 // Username must be 4 to 32 ASCII letters, digits, underscores or hyphens. It was
                 // trimmed first, so surrounding spaces never fail this check.
                 if (!Regex("^[A-Za-z0-9_\\-]{4,32}$").matches(username)) {
-                    activity.showError(activity.getString(2131755518))
+                    activity.showError(activity.getString(R.string.start_reg_username_format))
                     return
                 }
                 // The password is not trimmed. It needs 8 to 64 characters, with at least one
                 // ASCII letter and one digit.
                 if (password.length !in 8..64 || !Regex("[A-Za-z]").containsMatchIn(password) || !Regex("[0-9]").containsMatchIn(password)) {
-                    activity.showError(activity.getString(2131755516))
+                    activity.showError(activity.getString(R.string.start_reg_password_format))
                     return
                 }
                 if (password != passwordConfirm) {
-                    activity.showError(activity.getString(2131755517))
+                    activity.showError(activity.getString(R.string.start_reg_password_mismatch))
                     return
                 }
                 // Nickname and email are optional, and empty values skip their checks.
                 if (nickname.isNotEmpty()) {
                     val error: String? = if (nickname != nickname.trim()) {
-                        activity.getString(2131755514)
+                        activity.getString(R.string.start_reg_nickname_invalid)
                     } else if (!Regex("^[\\u4E00-\\u9FFF\\u3400-\\u4DBFA-Za-z0-9_\\-]+$").matches(nickname)) {
-                        activity.getString(2131755514)
+                        activity.getString(R.string.start_reg_nickname_invalid)
                     } else {
                         // CJK characters count as two width units, everything else as one
                         var width = 0
@@ -48,7 +49,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                             // inside 4..16.
                             width += if (ch in '\u4e00'..'\u9fff' || ch in '\u3400'..'\u4dbf') 2 else 1
                         }
-                        if (width in 4..16) null else activity.getString(2131755515)
+                        if (width in 4..16) null else activity.getString(R.string.start_reg_nickname_width)
                     }
                     if (error != null) {
                         activity.showError(error)
@@ -56,7 +57,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                     }
                 }
                 if (email.isNotEmpty() && !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    activity.showError(activity.getString(2131755512))
+                    activity.showError(activity.getString(R.string.start_reg_email_invalid))
                     return
                 }
                 // The button stays disabled until the request coroutine finishes, so repeated taps

@@ -3,6 +3,7 @@ package app.ui
 import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
+import com.evsario.launcher.R
 import com.evsario.launcher.RegisterActivity
 import com.evsario.launcher.nexus.NexusAuthService
 import com.evsario.launcher.nexus.NexusPrefs
@@ -23,7 +24,7 @@ internal class RegisterResultCoroutine(private val activity: RegisterActivity, p
         if (result is NexusAuthService.RegisterResult.Ok) {
             val displayName = result.displayName
             // Falls back to the username when the display name is blank.
-            Toast.makeText(activity, activity.getString(2131755523, if (displayName.isBlank()) result.username else displayName), Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, activity.getString(R.string.start_reg_success, if (displayName.isBlank()) result.username else displayName), Toast.LENGTH_LONG).show()
             NexusPrefs.stashUsername(activity, result.username)
             val intent = Intent()
             // Returns the new username to whoever started this activity for a result.

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.evsario.launcher.MainActivity
+import com.evsario.launcher.R
 import com.evsario.launcher.SplashActivity
 import com.evsario.launcher.update.ApkInstaller
 import com.evsario.launcher.update.VersionCheckService
@@ -48,8 +49,8 @@ class UpdateInstallCoroutine(
             // The old dialog is dismissed so that only the retry dialog is shown.
             activity.updateDialog?.dismiss()
             activity.updateDialog = null
-            val title = activity.getString(2131755619)
-            val text = activity.getString(2131755618, message)
+            val title = activity.getString(R.string.start_download_failed_title)
+            val text = activity.getString(R.string.start_download_failed_msg, message)
             SplashActivity.showRetryDialog(activity, title, text, ForceUpdateAction(activity, info))
             return
         }
