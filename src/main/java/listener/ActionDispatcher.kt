@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
-import androidx.core.view.inputmethod.InputContentInfoCompat as CompatWrapper
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.search.SearchBar
@@ -84,7 +84,7 @@ class ActionDispatcher(
      * Returns false if the permission request throws. Otherwise returns true only when
      * ViewCompat.performReceiveContent returns null.
      */
-    fun performCommitContent(contentInfo: CompatWrapper, i: Int, bundle: Bundle?): Boolean {
+    fun performCommitContent(contentInfo: InputContentInfoCompat, i: Int, bundle: Bundle?): Boolean {
         val sdkInt = Build.VERSION.SDK_INT
         var copy: Bundle? = bundle
         // The permission request and the extra below happen only on API 25+ and when bit 0 of i is

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.content.res.ColorStateList
-import android.content.res.TypedArray
 import android.graphics.Path
 import android.graphics.Rect
 import android.text.Editable
@@ -17,30 +16,23 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.core.provider.FontsContractCompat.FontInfo as StateInfo
+import androidx.core.provider.FontsContractCompat
 import androidx.core.util.Preconditions
-import androidx.emoji2.text.EmojiSpan as AtomicSpan
-import androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback as ResultCallback
-import com.google.android.material.R.styleable as Styleables
+import androidx.emoji2.text.EmojiSpan
+import androidx.profileinstaller.ProfileInstaller
+import com.google.android.material.R
 import com.google.android.material.resources.MaterialResources
-import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
-import com.google.android.material.shape.ShapePath as EdgePath
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.google.android.material.shape.ShapePath
 import java.io.Serializable
 import kotlin.reflect.KClass
-
-/** The checks and the colour lookup ItemStyle names Utils, from androidx core and material. */
-private object Utils {
-    fun checkNonNegative(value: Int) = Preconditions.checkArgumentNonnegative(value)
-    fun checkArgument(message: String, condition: Boolean) = Preconditions.checkArgument(condition, message)
-    fun getColorStateList(context: Context, arr: TypedArray, index: Int) = MaterialResources.getColorStateList(context, arr, index)
-}
 
 /**
  * Several members branch on mode, which the constructor sets: 21 for the styled-attribute
  * constructor, 22 for the values/animator one, otherwise whatever value is passed in.
  */
 open class ItemStyle : MenuPresenter.Callback,
-    ViewModelProvider.Factory, ResultCallback {
+    ViewModelProvider.Factory, ProfileInstaller.DiagnosticsCallback {
 
     @JvmField
     val mode: Int
@@ -59,16 +51,16 @@ open class ItemStyle : MenuPresenter.Callback,
         textColor: ColorStateList?,
         strokeColor: ColorStateList?,
         strokeWidth: Int,
-        shape: ShapeModel,
+        shape: ShapeAppearanceModel,
         insets: Rect
     ) {
         this.mode = 21
-        // Each inset goes through Utils.checkNonNegative. Dimensions missing from the style are
+        // Each inset goes through Preconditions.checkArgumentNonnegative. Dimensions missing from the style are
         // read as 0 by fromAttributes.
-        Utils.checkNonNegative(insets.left)
-        Utils.checkNonNegative(insets.top)
-        Utils.checkNonNegative(insets.right)
-        Utils.checkNonNegative(insets.bottom)
+        Preconditions.checkArgumentNonnegative(insets.left)
+        Preconditions.checkArgumentNonnegative(insets.top)
+        Preconditions.checkArgumentNonnegative(insets.right)
+        Preconditions.checkArgumentNonnegative(insets.bottom)
     }
 
     constructor(values: IntArray, animator: ValueAnimator) {
@@ -78,7 +70,7 @@ open class ItemStyle : MenuPresenter.Callback,
     /**
      * Draws only a straight edge to (f1, 0). f2 and f3 are not used here.
      */
-    open fun applyCornerRadius(f1: Float, f2: Float, f3: Float, param: EdgePath) {
+    open fun applyCornerRadius(f1: Float, f2: Float, f3: Float, param: ShapePath) {
         param.lineTo(f1, 0.0f)
     }
 
@@ -201,7 +193,7 @@ open class ItemStyle : MenuPresenter.Callback,
                 end = minOf(selEnd + angle, text.length)
             }
 
-            val spans = text.getSpans(start, end, AtomicSpan::class.java)
+            val spans = text.getSpans(start, end, EmojiSpan::class.java)
             if (spans == null || spans.isEmpty()) return false
 
             var newStart = start
@@ -227,22 +219,22 @@ open class ItemStyle : MenuPresenter.Callback,
         @JvmStatic
         fun fromAttributes(context: Context, resId: Int): ItemStyle {
             // A resId of 0 names no style, so it is rejected before any attributes are read.
-            Utils.checkArgument(
-                "Cannot create a CalendarItemStyle with a styleResId of 0",
-                resId != 0
+            Preconditions.checkArgument(
+                resId != 0,
+                "Cannot create a CalendarItemStyle with a styleResId of 0"
             )
-            val arr = context.obtainStyledAttributes(resId, Styleables.MaterialCalendarItem)
-            // The indices are positions in Styleables.CALENDAR_ITEM. Absent dimensions read as 0.
+            val arr = context.obtainStyledAttributes(resId, R.styleable.MaterialCalendarItem)
+            // The indices are positions in R.styleable.MaterialCalendarItem. Absent dimensions read as 0.
             val dayTop = arr.getDimensionPixelOffset(0, 0)
             val dayBottom = arr.getDimensionPixelOffset(2, 0)
             val dayLeft = arr.getDimensionPixelOffset(1, 0)
             val dayRight = arr.getDimensionPixelOffset(3, 0)
             val insets = Rect(dayTop, dayBottom, dayLeft, dayRight)
-            val bgColor = Utils.getColorStateList(context, arr, 4)
-            val textColor = Utils.getColorStateList(context, arr, 9)
-            val strokeColor = Utils.getColorStateList(context, arr, 7)
+            val bgColor = MaterialResources.getColorStateList(context, arr, 4)
+            val textColor = MaterialResources.getColorStateList(context, arr, 9)
+            val strokeColor = MaterialResources.getColorStateList(context, arr, 7)
             val strokeWidth = arr.getDimensionPixelSize(8, 0)
-            val lookup = ShapeModel.builder(context, arr.getResourceId(5, 0), arr.getResourceId(6, 0)).build()
+            val lookup = ShapeAppearanceModel.builder(context, arr.getResourceId(5, 0), arr.getResourceId(6, 0)).build()
             // Every value is taken out before recycling, because the TypedArray must not be used
             // after recycle().
             arr.recycle()
@@ -316,14 +308,14 @@ open class ItemStyle : MenuPresenter.Callback,
     }
 
     /**
-     * Anything other than a StateInfo throws ClassCastException.
+     * Anything other than a FontInfo throws ClassCastException.
      */
     open fun getStateValue(stateInfo: Any): Int {
-        return (stateInfo as StateInfo).weight
+        return (stateInfo as FontsContractCompat.FontInfo).weight
     }
 
     open fun isStateEnabled(stateInfo: Any): Boolean {
-        return (stateInfo as StateInfo).isItalic
+        return (stateInfo as FontsContractCompat.FontInfo).isItalic
     }
 
     open fun isEmptyText(text: CharSequence?): Boolean {

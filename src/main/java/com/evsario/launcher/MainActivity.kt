@@ -5,7 +5,7 @@ import app.dashboard.GameWorkbenchDialog
 import app.dashboard.GamesafeFragment
 import app.dashboard.ProgramConfigFragment
 import app.dashboard.SettingsFragment
-import androidx.core.view.GestureDetectorCompat as SwipeHandler
+import androidx.core.view.GestureDetectorCompat
 import app.text.StringUtils
 import app.ui.BackPressHandler
 import app.ui.SwipeGestureListener
@@ -33,7 +33,7 @@ class MainActivity : AppCompatActivity() {
     var isNavigating = false
     var touchStartX = 0f
     var swipeHintShown = false
-    lateinit var swipeHandler: SwipeHandler
+    lateinit var swipeHandler: GestureDetectorCompat
     val swipeMinDistance = 50f
     val swipeMaxDistance = 100f
     lateinit var swipeHintLeft: View
@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity() {
         swipeHintLeft = binding.swipeHintLeft
         swipeHintRight = binding.swipeHintRight
 
-        swipeHandler = SwipeHandler(this, SwipeGestureListener(this))
+        swipeHandler = GestureDetectorCompat(this, SwipeGestureListener(this))
 
         binding.root.setOnTouchListener(ViewTouchListener(this, 1))
 
