@@ -35,17 +35,17 @@ class ViewTouchListener constructor(
                 // Raw action is compared, so pointer events in multi-touch match none of these
                 // branches.
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    activity.touchStartX = 0f
+                    activity.scrollDistanceX = 0f
                     activity.swipeHintShown = false
                 } else if (event.action == MotionEvent.ACTION_UP ||
                     event.action == MotionEvent.ACTION_CANCEL
                 ) {
                     if (activity.swipeHintShown) {
-                        // Example: with swipeMinDistance 50, touchStartX -120 passes the 100
+                        // Example: with swipeMinDistance 50, scrollDistanceX -120 passes the 100
                         // threshold. distance is then 120, so the page goes back one. Pages stay
                         // within 0..3.
-                        val distance = -activity.touchStartX
-                        if (abs(activity.touchStartX) > activity.swipeMinDistance * 2) {
+                        val distance = -activity.scrollDistanceX
+                        if (abs(activity.scrollDistanceX) > activity.swipeMinDistance * 2) {
                             if (distance > 0 && activity.currentPage > 0) {
                                 activity.selectPage(activity.currentPage - 1)
                             } else if (distance < 0 && activity.currentPage < 3) {
@@ -56,7 +56,7 @@ class ViewTouchListener constructor(
                     // Hints and swipe state are reset on every UP or CANCEL, even when no page
                     // changes.
                     activity.hideSwipeHints()
-                    activity.touchStartX = 0f
+                    activity.scrollDistanceX = 0f
                     activity.swipeHintShown = false
                 }
                 // The detector's result is returned whatever the branches above did.

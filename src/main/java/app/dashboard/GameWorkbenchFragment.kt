@@ -41,7 +41,7 @@ class GameWorkbenchFragment : Fragment() {
         b.instancePathHint.text = args.getString("driver_path") ?: gameId
         b.containerFloat.setOnClickListener(WorkbenchClickListener(this, 0))
         b.containerShell.setOnClickListener(WorkbenchClickListener(this, 1))
-        b.instanceNameInput.setOnEditorActionListener(EditorActionHandler2(this, 0))
+        b.instanceNameInput.setOnEditorActionListener(SubmitActionHandler(this, 0))
         b.emptyHint.setOnLongClickListener(LogCopyLongClickListener(this))
         WorkbenchTask(this, 0).run()
         val scope = viewLifecycleOwner.lifecycleScope

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.dashboard.EditorActionHandler2
+import app.dashboard.SubmitActionHandler
 import com.evsario.launcher.R
 import com.evsario.launcher.databinding.DialogNxInputBinding
 import listener.TextWatcherAdapter
@@ -30,7 +30,7 @@ class InputDialog(
         tvError = root.findViewById(R.id.text_mian1_3)
         input.setText(initial)
         input.setSelection(initial.length)
-        input.setOnEditorActionListener(EditorActionHandler2(this, 1))
+        input.setOnEditorActionListener(SubmitActionHandler(this, 1))
         input.addTextChangedListener(TextWatcherAdapter(this, 1))
         root.findViewById<View>(R.id.text_cancel).setOnClickListener { dismiss() }
         root.findViewById<View>(R.id.text_confirm).setOnClickListener { submit() }

@@ -17,7 +17,7 @@ class RegisterClickListener(private val activity: RegisterActivity, private val 
                 val username = activity.etAccount.text.toString().trim()
                 val password = activity.etPassword.text.toString()
                 val passwordConfirm = activity.etConfirmPassword.text.toString()
-                val nickname = activity.etVerifyCode.text.toString().trim()
+                val nickname = activity.etNickname.text.toString().trim()
                 val email = activity.etEmail.text.toString().trim()
                 // Username must be 4 to 32 ASCII letters, digits, underscores or hyphens. It was
                 // trimmed first, so surrounding spaces never fail this check.

@@ -20,9 +20,9 @@ class SwipeGestureListener(
         val vX = Math.abs(velocityX)
 
         // Only flings where horizontal movement dominates count. Either the distance exceeds
-        // swipeMinDistance or the horizontal speed exceeds swipeMaxDistance. For example, dx 120,
+        // swipeMinDistance or the horizontal speed exceeds swipeMinVelocity. For example, dx 120,
         // dy 40 and a minimum of 100 switch pages.
-        if (absX > absY && (absX > activity.swipeMinDistance || vX > activity.swipeMaxDistance)) {
+        if (absX > absY && (absX > activity.swipeMinDistance || vX > activity.swipeMinVelocity)) {
             // A rightward swipe goes back a page and a leftward one goes forward, within pages 0
             // to 3. At the edges the fling falls through and hides the hints.
             if (deltaX > 0) {
@@ -53,8 +53,8 @@ class SwipeGestureListener(
         if (e1 != null) {
             // distanceX is the previous x minus the current x, so the negated sum gives the net
             // finger movement.
-            activity.touchStartX += distanceX
-            val deltaX = -activity.touchStartX
+            activity.scrollDistanceX += distanceX
+            val deltaX = -activity.scrollDistanceX
             activity.swipeHintShown = true
             // The alpha grows with distance and is capped at 0.6. For example, 50 px with
             // swipeMinDistance 100 gives 0.3.

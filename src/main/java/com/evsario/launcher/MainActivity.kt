@@ -9,7 +9,7 @@ import androidx.core.view.GestureDetectorCompat
 import app.text.StringUtils
 import app.ui.BackPressHandler
 import app.ui.SwipeGestureListener
-import app.ui.SwipeProgressCallback
+import app.ui.PageSelectCallback
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -31,11 +31,11 @@ class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
     var currentPage = DEFAULT_PAGE
     var isNavigating = false
-    var touchStartX = 0f
+    var scrollDistanceX = 0f
     var swipeHintShown = false
     lateinit var swipeHandler: GestureDetectorCompat
     val swipeMinDistance = 50f
-    val swipeMaxDistance = 100f
+    val swipeMinVelocity = 100f
     lateinit var swipeHintLeft: View
     lateinit var swipeHintRight: View
     val mainHandler = Handler(Looper.getMainLooper())
@@ -72,8 +72,8 @@ class MainActivity : AppCompatActivity() {
 
         binding.root.setOnTouchListener(ViewTouchListener(this, 1))
 
-        binding.bottomNav.setOnItemSelected(SwipeProgressCallback(this, 0))
-        binding.bottomNav.setOnItemReselected(SwipeProgressCallback(this, 1))
+        binding.bottomNav.setOnItemSelected(PageSelectCallback(this, 0))
+        binding.bottomNav.setOnItemReselected(PageSelectCallback(this, 1))
         binding.bottomNav.setItemActiveIndex(DEFAULT_PAGE)
 
         if (savedInstanceState == null) {

@@ -13,7 +13,7 @@ class RegisterActivity : AppCompatActivity() {
     lateinit var etPassword: EditText
     lateinit var etConfirmPassword: EditText
     lateinit var etEmail: EditText
-    lateinit var etVerifyCode: EditText
+    lateinit var etNickname: EditText
     lateinit var btnSubmit: Button
     lateinit var tvError: TextView
     lateinit var tvBack: TextView
@@ -35,7 +35,7 @@ class RegisterActivity : AppCompatActivity() {
         etPassword = findViewById(R.id.etPassword)
         etConfirmPassword = findViewById(R.id.etConfirmPassword)
         etEmail = findViewById(R.id.etInviteCode)
-        etVerifyCode = findViewById(R.id.etVerifyCode)
+        etNickname = findViewById(R.id.etVerifyCode)
         btnSubmit = findViewById(R.id.btnSubmit)
         tvError = findViewById(R.id.tvError)
         tvBack = findViewById(R.id.tvBack)

@@ -117,7 +117,7 @@ class SplashActivity : AppCompatActivity() {
 
     fun showRetryDialog(title: String, message: String, onConfirm: () -> Any?) = showRetryDialog(this, title, message, onConfirm)
 
-    fun showUpdateDialog(info: VersionCheckService.LatestInfo, forceUpdate: Boolean) {
+    fun showUpdateDialog(info: VersionCheckService.LatestInfo, optionalUpdate: Boolean) {
         // The coroutine may resume after the activity has started finishing. A dialog shown on a
         // finishing activity can fail, so it returns early.
         if (isFinishing || isDestroyed) return
@@ -136,7 +136,7 @@ class SplashActivity : AppCompatActivity() {
         tvContent.text = if (notes.isNotEmpty()) {
             "发现新版本 ${info.latestVersion}\n\n$notes"
         } else {
-            if (forceUpdate) {
+            if (optionalUpdate) {
                 "发现新版本 ${info.latestVersion}, 升级体验更佳"
             } else {
                 "发现新版本 ${info.latestVersion}," + "请先升级到最新版本再继续使用"
@@ -152,7 +152,7 @@ class SplashActivity : AppCompatActivity() {
         CardAnimator.applyPressEffect(btnUpdate, 0.96f, 2)
         btnUpdate.setOnClickListener(UpdateDownloadClickListener(updating, btnUpdate, tvUpdateText, tvStatus, this, progress, info))
 
-        if (forceUpdate) {
+        if (optionalUpdate) {
             tvCancel.visibility = View.VISIBLE
             CardAnimator.applyPressEffect(tvCancel, 0.96f, 2)
             tvCancel.setOnClickListener(GenericClickListener(updating, dialog, this, 0))
@@ -165,7 +165,7 @@ class SplashActivity : AppCompatActivity() {
         // continues startup. Touches outside never cancel it.
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(false)
-        if (!forceUpdate) {
+        if (!optionalUpdate) {
             dialog.setOnCancelListener {
                 finishAffinity()
             }

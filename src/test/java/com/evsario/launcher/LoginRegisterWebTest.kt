@@ -85,7 +85,7 @@ class LoginRegisterWebTest {
         val reg = Robolectric.buildActivity(RegisterActivity::class.java, open).setup().get()
         fun submit(user: String, pass: String, confirm: String, nick: String = "") {
             reg.etAccount.setText(user); reg.etPassword.setText(pass); reg.etConfirmPassword.setText(confirm)
-            reg.etVerifyCode.setText(nick); reg.etEmail.setText("")
+            reg.etNickname.setText(nick); reg.etEmail.setText("")
             reg.btnSubmit.performClick()
         }
         // Device-side rules: letter and digit, confirmation, nickname width with CJK counting 2.

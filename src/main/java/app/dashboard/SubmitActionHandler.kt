@@ -6,7 +6,7 @@ import app.dialog.InputDialog
  * Editor action listener. Kind 0 sends the workbench command on the Send action
  * or Enter; any other kind submits the input dialog on the Done action or Enter.
  */
-class EditorActionHandler2(val target: Any, val kind: Int) : android.widget.TextView.OnEditorActionListener {
+class SubmitActionHandler(val target: Any, val kind: Int) : android.widget.TextView.OnEditorActionListener {
     override fun onEditorAction(v: android.widget.TextView?, actionId: Int, event: android.view.KeyEvent?): Boolean {
         when (kind) {
             0 -> {
