@@ -1,6 +1,7 @@
 package listener
 
 import android.content.ClipData
+import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -47,15 +48,14 @@ class ActionDispatcher(
     Editor<Any?>,
     LineHandler,
     WatchAction {
-    override fun onActivityResult(result: Uri?) {
-        val uri = result as Uri?
+    override fun onActivityResult(uri: Uri?) {
         val fragment = target as SettingsFragment
         // A null uri means nothing was picked, so no toast and no import.
         if (uri != null) {
             try {
                 // Failing to persist the grant is ignored; the import still runs.
-                fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, 1)
-            } catch (unused: Exception) {
+                fragment.requireActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            } catch (_: Exception) {
             }
             // The application context is taken now, so the coroutine never calls requireActivity,
             // which throws once the fragment is detached.

@@ -28,7 +28,7 @@ class DialogClickListener(private val target: Any?, private val which: Int) : Di
         2 -> { val picked = target as Ref.IntRef; picked.element = item }
         // Runs the reload on the lifecycle scope of the dialog's view LifecycleOwner.
         3 -> { val workbench = target as GameWorkbenchDialog; workbench.viewLifecycleOwner.lifecycleScope.launch { reloadWorkbench(workbench) } }
-        else -> { val fragment = target as SettingsFragment; val binding = fragment.binding!!; binding.disconnectBtn.setEnabled(false); val applicationContext = fragment.requireContext().applicationContext; val context = applicationContext; fragment.lifecycleScope.launch(block = LogoutTask(fragment, context)) }
+        else -> { val fragment = target as SettingsFragment; fragment.binding!!.disconnectBtn.isEnabled = false; fragment.lifecycleScope.launch(block = LogoutTask(fragment, fragment.requireContext().applicationContext)) }
         }
     }
 }

@@ -11,7 +11,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda that downloads the APK described by latestInfo and reports progress
@@ -36,28 +35,21 @@ public final class DownloadApkCoroutine extends SuspendLambda implements Functio
     */
    @Override
    public final Continuation create(Object value, Continuation continuation) {
-      SplashActivity activity = this.activity;
-      ProgressBar progressBar = this.progressBar;
-      TextView statusText = this.statusText;
-      return new DownloadApkCoroutine(activity, this.latestInfo, progressBar, statusText, continuation);
+      return new DownloadApkCoroutine(this.activity, this.latestInfo, this.progressBar, this.statusText, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((DownloadApkCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((DownloadApkCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      VersionCheckService service = VersionCheckService.INSTANCE;
-      SplashActivity activity = this.activity;
-      ProgressBar progressBar = this.progressBar;
-      TextView statusText = this.statusText;
       // Progress goes through a callback built from the same activity and views given to this
       // coroutine.
-      DownloadProgressCallback callback = new DownloadProgressCallback(activity, progressBar, statusText);
+      DownloadProgressCallback callback = new DownloadProgressCallback(this.activity, this.progressBar, this.statusText);
       // The download call's return value is handed back unchanged.
-      return service.downloadApk(activity, this.latestInfo, callback);
+      return VersionCheckService.INSTANCE.downloadApk(this.activity, this.latestInfo, callback);
    }
 }

@@ -23,10 +23,6 @@ public final class DownloadProgressRunnable implements Runnable {
 
    @Override
    public final void run() {
-      long total = this.total;
-      ProgressBar progressBar = this.progressBar;
-      long downloaded = this.downloaded;
-      TextView statusText = this.statusText;
       // Without a known total size only the downloaded amount is shown
       if (total > 0L) {
          // Multiplies before dividing to keep integer precision. For example, 512 of 2048 bytes

@@ -11,7 +11,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda that installs the file from a successful download.
@@ -32,23 +31,19 @@ public final class InstallApkCoroutine extends SuspendLambda implements Function
 
    @Override
    public final Continuation create(Object value, Continuation continuation) {
-      SplashActivity activity = this.activity;
-      VersionCheckService.DownloadResult.Ok ok = (VersionCheckService.DownloadResult.Ok)this.result;
-      return new InstallApkCoroutine(activity, ok, continuation);
+      return new InstallApkCoroutine(this.activity, (VersionCheckService.DownloadResult.Ok)this.result, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((InstallApkCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((InstallApkCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      ApkInstaller installer = ApkInstaller.INSTANCE;
-      SplashActivity activity = this.activity;
       // The file from the Ok result is what gets handed to the installer.
       File file = ((VersionCheckService.DownloadResult.Ok)this.result).getFile();
-      return installer.install(activity, file);
+      return ApkInstaller.INSTANCE.install(this.activity, file);
    }
 }

@@ -8,7 +8,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda, taking scope and continuation, that logs in with the captured
@@ -32,27 +31,19 @@ public final class LoginCoroutine extends SuspendLambda implements Function2<Obj
     */
    @Override
    public final Continuation create(Object value, Continuation continuation) {
-      LoginActivity activity = this.activity;
-      String username = this.username;
-      String password = this.password;
-      return new LoginCoroutine(activity, username, password, continuation);
+      return new LoginCoroutine(this.activity, this.username, this.password, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Unit is passed as the starting result, and throwOnFailure checks it before any work.
-      Object result = ((LoginCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
-      return result;
+      return ((LoginCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      NexusAuthService service = NexusAuthService.INSTANCE;
-      LoginActivity activity = this.activity;
-      String username = this.username;
-      String password = this.password;
       // The login call's return value is handed back directly.
-      return service.login(activity, username, password);
+      return NexusAuthService.INSTANCE.login(this.activity, this.username, this.password);
    }
 }

@@ -8,7 +8,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda that registers with the captured activity and form values.
@@ -35,27 +34,17 @@ public final class RegisterCoroutine extends SuspendLambda implements Function2<
     */
    @Override
    public final Continuation create(Object value, Continuation continuation) {
-      RegisterActivity activity = this.activity;
-      String username = this.username;
-      String password = this.password;
-      String nickname = this.nickname;
-      String invitation = this.invitation;
-      return new RegisterCoroutine(activity, username, password, nickname, invitation, continuation);
+      return new RegisterCoroutine(this.activity, this.username, this.password, this.nickname, this.invitation, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      Object result = ((RegisterCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
-      return result;
+      return ((RegisterCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      NexusAuthService service = NexusAuthService.INSTANCE;
-      RegisterActivity activity = this.activity;
-      String username = this.username;
-      String password = this.password;
       // Empty optional fields are sent as null
       String invitationOrNull = null;
       String nicknameOrNull;
@@ -72,6 +61,6 @@ public final class RegisterCoroutine extends SuspendLambda implements Function2<
 
       // The nickname goes before the invitation. Swapping them would send each value in the
       // other's place.
-      return service.register(activity, username, password, nicknameOrNull, invitationOrNull);
+      return NexusAuthService.INSTANCE.register(this.activity, this.username, this.password, nicknameOrNull, invitationOrNull);
    }
 }

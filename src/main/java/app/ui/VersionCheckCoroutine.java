@@ -10,7 +10,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument suspend lambda that runs the app version check for the splash activity.
@@ -36,19 +35,17 @@ public final class VersionCheckCoroutine extends SuspendLambda implements Functi
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
-      return ((VersionCheckCoroutine)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
+      return ((VersionCheckCoroutine)this.create(scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      CoroutineScope scope = (CoroutineScope)this.scope;
-      SplashActivity activity = this.activity;
       Object checkResult;
 
       // Catching Throwable means errors too become a Failed result instead of propagating.
       try {
-         checkResult = VersionCheckService.INSTANCE.checkApp(activity);
+         checkResult = VersionCheckService.INSTANCE.checkApp(this.activity);
       } catch (Throwable error) {
          checkResult = new Failure(error);
       }
