@@ -69,13 +69,11 @@ object TerminalSession {
             listOf("su", "-mm"),
             listOf("su"),
         )
-        var lastError: Exception? = null
         for (cmd in candidates) {
             val process: Process
             try {
                 process = ProcessBuilder(cmd).start()
-            } catch (e: Exception) {
-                lastError = e
+            } catch (_: Exception) {
                 continue
             }
             // Give a failing shell a moment to exit.
@@ -100,7 +98,6 @@ object TerminalSession {
             } catch (_: Exception) {
             }
         }
-        lastError?.message
         return null
     }
 
@@ -130,8 +127,7 @@ object TerminalSession {
             w.write(bytes)
             w.flush()
             true
-        } catch (e: Exception) {
-            e.message
+        } catch (_: Exception) {
             false
         }
     }
@@ -214,8 +210,7 @@ object TerminalSession {
                 stdoutJob = coroutineScope.launch { StdoutReader(process).read() }
                 stderrJob = coroutineScope.launch { StderrReader(process).read() }
                 connectionStateFlow.value = ConnectionState.Connected
-            } catch (e: Exception) {
-                e.message
+            } catch (_: Exception) {
                 connectionStateFlow.value = ConnectionState.Error
                 return@withLock false
             }

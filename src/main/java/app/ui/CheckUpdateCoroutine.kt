@@ -16,20 +16,16 @@ internal class CheckUpdateCoroutine(private val activity: SplashActivity) : susp
             if (info.hasUpdate && !info.downloadUrl.isBlank()) {
                 // Forced updates pass false to showUpdateDialog, and optional ones pass true.
                 if (info.forceUpdate) {
-                    info.latestVersion
                     activity.showUpdateDialog(info, false)
                 } else {
-                    info.latestVersion
                     activity.showUpdateDialog(info, true)
                 }
             } else {
                 activity.continueStartup()
             }
         } else if (result is VersionCheckService.CheckResult.NoRelease) {
-            result.message
             activity.continueStartup()
         } else if (result is VersionCheckService.CheckResult.Failed) {
-            result.message
             // Only failures offer a retry, which reruns this same check through RetryAction type
             // 0.
             val title = activity.getString(R.string.start_check_failed_title)

@@ -44,8 +44,7 @@ class SwitchAnimatorListener(
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         activity.startActivity(intent)
                         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
-                    } catch (e: Exception) {
-                        e.message
+                    } catch (_: Exception) {
                     } finally {
                         // In finally, so the splash closes even when startActivity throws.
                         activity.finish()
