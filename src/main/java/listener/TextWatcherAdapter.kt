@@ -19,13 +19,13 @@ class TextWatcherAdapter(
 
     private fun ignoreEditable(editable: Editable?) {}
 
-    override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
         // No kind reacts before a change.
         when (kind) {
         }
     }
 
-    override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
         when (kind) {
             // The view is shown only while the text is non-empty. A null sequence throws.
             0 -> (target as SearchView).findViewById<View>(com.google.android.material.R.id.open_search_view_clear_button).visibility =

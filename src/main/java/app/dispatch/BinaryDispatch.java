@@ -25,29 +25,29 @@ public final class BinaryDispatch implements BinaryOperator {
     }
 
     @Override
-    public final Object apply(Object param, Object param2) {
+    public final Object apply(Object left, Object right) {
         switch (kind) {
             case 0:
-                return param;
+                return left;
             case 1:
                 // StringJoiner.merge appends the second joiner's content to the first and returns
                 // the first, so the left operand is changed. An empty right joiner leaves it as it
                 // was.
-                return ((StringJoiner) param).merge((StringJoiner) param2);
+                return ((StringJoiner) left).merge((StringJoiner) right);
             case 2:
                 // Operands are passed on in the order they were received, so swapping them changes
                 // the arguments of the constructed attribute.
-                return new AliasedAnnotationAttribute((AnnotationAttribute) param, (AnnotationAttribute) param2) {};
+                return new AliasedAnnotationAttribute((AnnotationAttribute) left, (AnnotationAttribute) right) {};
             case 3:
-                return new ForceAliasedAnnotationAttribute((AnnotationAttribute) param, (AnnotationAttribute) param2) {};
+                return new ForceAliasedAnnotationAttribute((AnnotationAttribute) left, (AnnotationAttribute) right) {};
             case 4:
-                return param;
+                return left;
             case 5:
                 return null;
             case 6:
-                return param;
+                return left;
             default:
-                return param == null ? param2 : param;
+                return left == null ? right : left;
         }
     }
 }

@@ -20,15 +20,15 @@ class SynchronizedLazy<out T>(
 
     override val value: T
        get() {
-            val _v1 = cachedValue
-            if (_v1 !== UninitializedValue) {
+            val cached = cachedValue
+            if (cached !== UninitializedValue) {
                 @Suppress("UNCHECKED_CAST")
-                return _v1 as T
+                return cached as T
             }
             return synchronized(lock) {
-                val _v2 = cachedValue
-                if (_v2 !== UninitializedValue) {
-                    @Suppress("UNCHECKED_CAST") (_v2 as T)
+                val cachedUnderLock = cachedValue
+                if (cachedUnderLock !== UninitializedValue) {
+                    @Suppress("UNCHECKED_CAST") (cachedUnderLock as T)
                 } else {
                     val typedValue = initializer!!()
                     cachedValue = typedValue
