@@ -84,13 +84,13 @@ class ActionDispatcher(
      * Returns false if the permission request throws. Otherwise returns true only when
      * ViewCompat.performReceiveContent returns null.
      */
-    fun performCommitContent(contentInfo: InputContentInfoCompat, i: Int, bundle: Bundle?): Boolean {
+    fun performCommitContent(contentInfo: InputContentInfoCompat, flags: Int, bundle: Bundle?): Boolean {
         val sdkInt = Build.VERSION.SDK_INT
         var copy: Bundle? = bundle
-        // The permission request and the extra below happen only on API 25+ and when bit 0 of i is
+        // The permission request and the extra below happen only on API 25+ and when bit 0 of flags is
         // set.
         if (sdkInt >= 25) {
-            if (i and 1 != 0) {
+            if (flags and 1 != 0) {
                 try {
                     contentInfo.requestPermission()
                 } catch (e: Exception) {

@@ -23,7 +23,7 @@ suspend fun renderBanRecords(
     if (!fragment.isAdded || fragment.binding == null) return
     when (result) {
         is NexusGamesafeService.Result.Ok -> {
-            val arr = (result.value as org.json.JSONObject)
+            val response = (result.value as org.json.JSONObject)
             b.thirdText.text = fragment.getString(
                 R.string.gamesafe_last_update,
                 java.text.SimpleDateFormat("M/d HH:mm:ss", java.util.Locale.getDefault()).format(java.util.Date()),
@@ -31,14 +31,14 @@ suspend fun renderBanRecords(
             // Clears the cards from any earlier render so a refresh does not stack duplicates.
             b.contentLayout.removeAllViews()
             // A missing "err" yields -1, which falls into the generic failure branch below.
-            val errCode = arr.optInt("err", -1)
+            val errCode = response.optInt("err", -1)
             when {
                 // Code -6 gets the warning colour and the same text as AuthExpired; every other
                 // non-zero code is a failure.
                 errCode == -6 -> fragment.setStatusStyle(b, R.color.gs_warn, fragment.getString(R.string.gamesafe_ban_error), false)
                 errCode != 0 -> fragment.setStatusStyle(b, R.color.gs_error, fragment.getString(R.string.gamesafe_ban_failed), false)
                 else -> {
-                    val data = arr.optJSONArray("data")
+                    val data = response.optJSONArray("data")
                     val records = mutableListOf<org.json.JSONObject>()
                     if (data != null) {
                         for (i in 0 until data.length()) {
@@ -81,7 +81,7 @@ suspend fun renderBanRecords(
                             // start_stmp and duration are compared in seconds, so the current time
                             // is divided down from milliseconds.
                             val remaining = (start + dur) - System.currentTimeMillis() / 1000
-                            val bs = if (remaining > 0) {
+                            val remainingText = if (remaining > 0) {
                                 // Remaining ban time as days/hours/minutes, whichever is the largest non-zero unit
                                 val duration = if (remaining <= 0) {
                                     fragment.getString(R.string.gamesafe_expired)
@@ -99,7 +99,7 @@ suspend fun renderBanRecords(
                                 }
                                 fragment.getString(R.string.gamesafe_remaining, duration)
                             } else fragment.getString(R.string.gamesafe_expired)
-                            rb.sixthText.text = bs
+                            rb.sixthText.text = remainingText
                             val root = rb.rootLayout
                             // Only the first record is visible at first; the others stay hidden
                             // until the toggle expands them.

@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 /**
- * The type of target depends on which, and a mismatch throws ClassCastException.
+ * The type of target depends on kind, and a mismatch throws ClassCastException.
  */
-class DialogClickListener(private val target: Any?, private val which: Int) : DialogInterface.OnClickListener {
+class DialogClickListener(private val target: Any?, private val kind: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, item: Int) {
-        when (which) {
+        when (kind) {
         0 -> { val onRetry = target as () -> Any?; onRetry() }
         // runCatching swallows clipboard failures, so the delayed exit still launches.
         1 -> { val activity = target as SplashActivity; runCatching { val manager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager; manager.setPrimaryClip(ClipData.newPlainText("nexusx-channel", "@example_channel")); Toast.makeText(activity, R.string.channel_copied, Toast.LENGTH_LONG).show() }; activity.lifecycleScope.launch(block = ExitAfterDelayCoroutine(activity)) }

@@ -90,8 +90,8 @@ open class ItemStyle : MenuPresenter.Callback,
         }
 
         @JvmStatic
-        fun deleteAroundSelection(inputConnection: InputConnection?, text: Editable?, cursorPos: Int, angle: Int, proportional: Boolean): Boolean {
-            if (text == null || inputConnection == null || cursorPos < 0 || angle < 0) return false
+        fun deleteAroundSelection(inputConnection: InputConnection?, text: Editable?, beforeLength: Int, afterLength: Int, inCodePoints: Boolean): Boolean {
+            if (text == null || inputConnection == null || beforeLength < 0 || afterLength < 0) return false
             val selStart = Selection.getSelectionStart(text)
             val selEnd = Selection.getSelectionEnd(text)
             // A real selection of one or more chars is left alone.
@@ -99,9 +99,9 @@ open class ItemStyle : MenuPresenter.Callback,
 
             val start: Int
             val end: Int
-            if (proportional) {
+            if (inCodePoints) {
                 // step back by code points, keeping surrogate pairs whole
-                var remainingCount = maxOf(cursorPos, 0)
+                var remainingCount = maxOf(beforeLength, 0)
                 val len = text.length
                 var result = -1
                 if (selStart >= 0 && len >= selStart && remainingCount >= 0) {
@@ -142,14 +142,14 @@ open class ItemStyle : MenuPresenter.Callback,
                 start = result
 
                 // step forward by code points, keeping surrogate pairs whole
-                var dOther = maxOf(angle, 0)
+                var remainingAfter = maxOf(afterLength, 0)
                 val len2 = text.length
                 var endResult = -1
-                if (selEnd >= 0 && len2 >= selEnd && dOther >= 0) {
+                if (selEnd >= 0 && len2 >= selEnd && remainingAfter >= 0) {
                     var j = selEnd
                     var foundComposing = false
                     while (true) {
-                        if (dOther == 0) {
+                        if (remainingAfter == 0) {
                             endResult = j
                             break
                         }
@@ -167,10 +167,10 @@ open class ItemStyle : MenuPresenter.Callback,
                                 break
                             }
                             foundComposing = false
-                            dOther--
+                            remainingAfter--
                             j++
                         } else if (!charAtJ.isSurrogate()) {
-                            dOther--
+                            remainingAfter--
                             j++
                         } else if (charAtJ.isLowSurrogate()) {
                             // A low surrogate with no high surrogate before it is unpaired, so
@@ -187,10 +187,10 @@ open class ItemStyle : MenuPresenter.Callback,
                 // Any unpaired surrogate within the step cancels the whole deletion.
                 if (start == -1 || end == -1) return false
             } else {
-                // Char mode only clamps to the text bounds. For example, selStart 2 and cursorPos
+                // Char mode only clamps to the text bounds. For example, selStart 2 and beforeLength
                 // 5 give start 0.
-                start = maxOf(selStart - cursorPos, 0)
-                end = minOf(selEnd + angle, text.length)
+                start = maxOf(selStart - beforeLength, 0)
+                end = minOf(selEnd + afterLength, text.length)
             }
 
             val spans = text.getSpans(start, end, EmojiSpan::class.java)
